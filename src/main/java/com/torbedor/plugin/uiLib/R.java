@@ -1,0 +1,308 @@
+package com.torbedor.plugin.uiLib;
+
+public final class R {
+    public static final class styleable {
+        public static final int AudioCardView_audioCardStyle = 0;
+        public static final int BookView_leftShadow = 0;
+        public static final int BookView_rightShadow = 1;
+        public static final int BookView_bottomShadow = 2;
+        public static final int BookView_bottomLine = 3;
+        public static final int PlayAnimBtnView_color = 0;
+        public static final int[] AudioCardView = new int[]{R.attr.audioCardStyle};
+        public static final int[] BookView = new int[]{R.attr.leftShadow, R.attr.rightShadow, R.attr.bottomShadow, R.attr.bottomLine};
+        public static final int[] PlayAnimBtnView = new int[]{R.attr.color};
+    }
+
+    public static final class style {
+        public static final int tv_custom_normal_match = 1795686400;
+        public static final int tv_custom_normal_wrap = 1795686401;
+        public static final int v_divider_horizontal = 1795686402;
+        public static final int video_bottom_shadow_bg = 1795686403;
+        public static final int video_time_text = 1795686404;
+    }
+
+    public static final class string {
+        public static final int app_name = 1795620864;
+        public static final int audio_error_net = 1795620865;
+        public static final int detail_recommend_tip = 1795620866;
+        public static final int editor_hint_reply_pre = 1795620867;
+        public static final int feeling_share_bottom_bookname = 1795620868;
+        public static final int net_invaible = 1795620869;
+        public static final int short_delete_success = 1795620870;
+        public static final int tip_quote_delete = 1795620871;
+        public static final int video_btn_play = 1795620872;
+        public static final int video_btn_refresh = 1795620873;
+        public static final int video_btn_replay = 1795620874;
+        public static final int video_tip_net = 1795620875;
+        public static final int video_tip_prepare = 1795620876;
+        public static final int video_tip_size = 1795620877;
+    }
+
+    public static final class layout {
+        public static final int audio_player_simple = 1795358720;
+        public static final int brightness = 1795358721;
+        public static final int dialog_comment = 1795358722;
+        public static final int exo_playback_control_view = 1795358723;
+        public static final int exo_playback_control_view_landscape = 1795358724;
+        public static final int exo_simple_player_view = 1795358725;
+        public static final int item_comment = 1795358726;
+        public static final int seek = 1795358727;
+        public static final int video_item = 1795358728;
+        public static final int view_share_feeling = 1795358729;
+        public static final int voice = 1795358730;
+    }
+
+    public static final class id {
+        public static final int PlayAnimBtnView = 1795555334;
+        public static final int bcv_cover = 1795555387;
+        public static final int belowCover = 1795555331;
+        public static final int bottom = 1795555352;
+        public static final int bottom_stub_3 = 1795555361;
+        public static final int brightness_bar = 1795555337;
+        public static final int brightness_layout = 1795555364;
+        public static final int center_seek_bar = 1795555394;
+        public static final int center_seek_text = 1795555393;
+        public static final int cover = 1795555395;
+        public static final int divider = 1795555350;
+        public static final int exo_content_frame = 1795555371;
+        public static final int exo_controller_placeholder = 1795555372;
+        public static final int exo_duration = 1795555357;
+        public static final int exo_overlay = 1795555373;
+        public static final int exo_pause = 1795555355;
+        public static final int exo_play = 1795555354;
+        public static final int exo_play_pause_layout = 1795555353;
+        public static final int exo_position = 1795555359;
+        public static final int exo_progress = 1795555360;
+        public static final int exo_time_sep = 1795555358;
+        public static final int floatCover = 1795555332;
+        public static final int fullScreen = 1795555356;
+        public static final int id_over_state_book = 1795555328;
+        public static final int id_over_state_book_title = 1795555329;
+        public static final int id_over_state_rate_comment = 1795555330;
+        public static final int iv = 1795555396;
+        public static final int iv_comment_per = 1795555376;
+        public static final int landcape_back = 1795555362;
+        public static final int layer_book = 1795555386;
+        public static final int layer_content = 1795555382;
+        public static final int layer_copy = 1795555344;
+        public static final int layer_delete = 1795555342;
+        public static final int layer_inform = 1795555348;
+        public static final int layer_items = 1795555339;
+        public static final int layer_program = 1795555390;
+        public static final int layer_reply = 1795555340;
+        public static final int layer_root = 1795555338;
+        public static final int layer_share = 1795555346;
+        public static final int layer_user = 1795555375;
+        public static final int ll_content = 1795555374;
+        public static final int ll_like = 1795555379;
+        public static final int navi_stub = 1795555369;
+        public static final int navi_stub_right = 1795555370;
+        public static final int play_control_view = 1795555333;
+        public static final int quote_layout = 1795555384;
+        public static final int seekBar = 1795555335;
+        public static final int seek_layout = 1795555366;
+        public static final int title = 1795555363;
+        public static final int tv_book_author = 1795555389;
+        public static final int tv_book_name = 1795555388;
+        public static final int tv_cancel = 1795555351;
+        public static final int tv_comment = 1795555383;
+        public static final int tv_comment_per = 1795555377;
+        public static final int tv_content = 1795555406;
+        public static final int tv_content_author = 1795555407;
+        public static final int tv_copy = 1795555345;
+        public static final int tv_delete = 1795555343;
+        public static final int tv_duration = 1795555336;
+        public static final int tv_inform = 1795555349;
+        public static final int tv_liked_num = 1795555380;
+        public static final int tv_owner_name = 1795555392;
+        public static final int tv_program_title = 1795555391;
+        public static final int tv_quote = 1795555385;
+        public static final int tv_reply = 1795555341;
+        public static final int tv_share = 1795555347;
+        public static final int tv_time = 1795555378;
+        public static final int tv_user = 1795555405;
+        public static final int v_like = 1795555381;
+        public static final int video_bg_mask = 1795555397;
+        public static final int video_desc_btn = 1795555404;
+        public static final int video_desc_tv = 1795555403;
+        public static final int video_layout_desc = 1795555402;
+        public static final int video_layout_init = 1795555398;
+        public static final int video_layout_init_play = 1795555399;
+        public static final int video_layout_init_totaltime = 1795555400;
+        public static final int video_layout_loading = 1795555401;
+        public static final int voice_bar = 1795555409;
+        public static final int voice_iv = 1795555408;
+        public static final int voice_layout = 1795555365;
+        public static final int voice_menu = 1795555368;
+        public static final int voice_menu_layout = 1795555367;
+    }
+
+    public static final class drawable {
+        public static final int audio_play_seekbar_thumb = 1795293184;
+        public static final int background_default = 1795293185;
+        public static final int base_shadow_bg = 1795293186;
+        public static final int bg_audio_view_corners = 1795293187;
+        public static final int bg_layer_book = 1795293188;
+        public static final int bg_list_item = 1795293189;
+        public static final int bg_list_item_night = 1795293190;
+        public static final int bg_tv_quote = 1795293191;
+        public static final int bg_tv_quote_night = 1795293192;
+        public static final int book_left_shadow = 1795293193;
+        public static final int brightness = 1795293194;
+        public static final int cover_default = 1795293195;
+        public static final int cover_voice = 1795293196;
+        public static final int digest_list_default = 1795293197;
+        public static final int icon_copy = 1795293198;
+        public static final int icon_copy_dark = 1795293199;
+        public static final int icon_default_avatar = 1795293200;
+        public static final int icon_delete = 1795293201;
+        public static final int icon_delete_dark = 1795293202;
+        public static final int icon_inform = 1795293203;
+        public static final int icon_like = 1795293204;
+        public static final int icon_reply = 1795293205;
+        public static final int icon_reply_dark = 1795293206;
+        public static final int icon_share = 1795293207;
+        public static final int landscape_voice = 1795293208;
+        public static final int landscape_voice_silent = 1795293209;
+        public static final int quotation_mark_big = 1795293210;
+        public static final int select_vedio_desc = 1795293211;
+        public static final int select_vedio_desc_landlscape = 1795293212;
+        public static final int shadow_bottom = 1795293213;
+        public static final int shadow_left = 1795293214;
+        public static final int shadow_right = 1795293215;
+        public static final int shadow_top = 1795293216;
+        public static final int shape_rect = 1795293217;
+        public static final int shape_video_shadow_bg = 1795293218;
+        public static final int subcribe_audio_shadow = 1795293219;
+        public static final int titlebar_navi_back = 1795293220;
+        public static final int video_enter_fullscreen = 1795293221;
+        public static final int video_exit_fullscreen = 1795293222;
+        public static final int video_pause = 1795293223;
+        public static final int video_play = 1795293224;
+        public static final int video_play_center = 1795293225;
+        public static final int voice_icon_play = 1795293226;
+        public static final int voice_icon_stop = 1795293227;
+        public static final int voice_img = 1795293228;
+        public static final int voice_play_control_seek_style = 1795293229;
+        public static final int voice_player_control_loading = 1795293230;
+        public static final int voice_slient = 1795293231;
+    }
+
+    public static final class dimen {
+        public static final int common_text_linespacing_12 = 1795489792;
+        public static final int common_text_linespacing_14 = 1795489793;
+        public static final int common_text_linespacing_16 = 1795489794;
+        public static final int dp_1 = 1795489795;
+        public static final int dp_10 = 1795489796;
+        public static final int dp_100 = 1795489797;
+        public static final int dp_11 = 1795489798;
+        public static final int dp_117 = 1795489799;
+        public static final int dp_12 = 1795489800;
+        public static final int dp_120 = 1795489801;
+        public static final int dp_13 = 1795489802;
+        public static final int dp_14 = 1795489803;
+        public static final int dp_142 = 1795489804;
+        public static final int dp_15 = 1795489805;
+        public static final int dp_150 = 1795489806;
+        public static final int dp_16 = 1795489807;
+        public static final int dp_17 = 1795489808;
+        public static final int dp_19 = 1795489809;
+        public static final int dp_2 = 1795489810;
+        public static final int dp_20 = 1795489811;
+        public static final int dp_23 = 1795489812;
+        public static final int dp_24 = 1795489813;
+        public static final int dp_26 = 1795489814;
+        public static final int dp_27 = 1795489815;
+        public static final int dp_28 = 1795489816;
+        public static final int dp_3 = 1795489817;
+        public static final int dp_30 = 1795489818;
+        public static final int dp_32 = 1795489819;
+        public static final int dp_33 = 1795489820;
+        public static final int dp_34 = 1795489821;
+        public static final int dp_35 = 1795489822;
+        public static final int dp_36 = 1795489823;
+        public static final int dp_38 = 1795489824;
+        public static final int dp_4 = 1795489825;
+        public static final int dp_40 = 1795489826;
+        public static final int dp_42 = 1795489827;
+        public static final int dp_44 = 1795489828;
+        public static final int dp_48 = 1795489829;
+        public static final int dp_5 = 1795489830;
+        public static final int dp_50 = 1795489831;
+        public static final int dp_56 = 1795489832;
+        public static final int dp_6 = 1795489833;
+        public static final int dp_60 = 1795489834;
+        public static final int dp_68 = 1795489835;
+        public static final int dp_7 = 1795489836;
+        public static final int dp_72 = 1795489837;
+        public static final int dp_74 = 1795489838;
+        public static final int dp_77 = 1795489839;
+        public static final int dp_8 = 1795489840;
+        public static final int dp_80 = 1795489841;
+        public static final int dp_87 = 1795489842;
+        public static final int dp_9 = 1795489843;
+        public static final int dp_90 = 1795489844;
+        public static final int dp_97 = 1795489845;
+        public static final int item_book_horizontal_iv_rank_height = 1795489846;
+        public static final int item_book_horizontal_iv_rank_right_margin = 1795489847;
+        public static final int item_book_horizontal_iv_rank_width = 1795489848;
+        public static final int item_book_shadow_bottom = 1795489849;
+        public static final int item_book_shadow_lr = 1795489850;
+        public static final int item_book_shadow_r = 1795489851;
+        public static final int item_book_shadow_top = 1795489852;
+        public static final int margin_left_right = 1795489853;
+        public static final int recommand_horizontal_spacing = 1795489854;
+        public static final int recommand_padding_left_right = 1795489855;
+    }
+
+    public static final class color {
+        public static final int audio_view_bg = 1795424256;
+        public static final int button_pressed = 1795424257;
+        public static final int button_unpressed = 1795424258;
+        public static final int color_bg_tv = 1795424259;
+        public static final int color_bg_tv_night = 1795424260;
+        public static final int color_book_bottom_line = 1795424261;
+        public static final int color_book_bottom_shadow = 1795424262;
+        public static final int color_fff5f5f5 = 1795424263;
+        public static final int color_item_pressed = 1795424264;
+        public static final int color_magazine_bg_one = 1795424265;
+        public static final int color_magazine_bg_two = 1795424266;
+        public static final int common_bg_dark = 1795424267;
+        public static final int common_bg_night = 1795424268;
+        public static final int common_bg_night_pressed = 1795424269;
+        public static final int common_divider = 1795424270;
+        public static final int common_divider_dark = 1795424271;
+        public static final int common_divider_night = 1795424272;
+        public static final int common_pressed_mask = 1795424273;
+        public static final int common_text_secondary = 1795424274;
+        public static final int common_text_tertiary = 1795424275;
+        public static final int common_text_white = 1795424276;
+        public static final int default_text = 1795424277;
+        public static final int default_text_night = 1795424278;
+        public static final int divider = 1795424279;
+        public static final int icon_like = 1795424280;
+        public static final int icon_like_dark = 1795424281;
+        public static final int icon_normal_dark = 1795424282;
+        public static final int item_book_cover_gradient_end_color = 1795424283;
+        public static final int item_book_cover_gradient_start_color = 1795424284;
+        public static final int item_book_pressed_color = 1795424285;
+        public static final int item_book_tv_tag_operation_color = 1795424286;
+        public static final int item_h1_text_color = 1795424287;
+        public static final int main_text = 1795424288;
+        public static final int main_text_night = 1795424289;
+        public static final int second_text = 1795424290;
+        public static final int second_text_night = 1795424291;
+        public static final int video_desc_text = 1795424292;
+        public static final int video_mask = 1795424293;
+        public static final int white = 1795424294;
+    }
+
+    public static final class attr {
+        public static final int audioCardStyle = 1795227648;
+        public static final int bottomLine = 1795227652;
+        public static final int bottomShadow = 1795227651;
+        public static final int color = 1795227653;
+        public static final int leftShadow = 1795227649;
+        public static final int rightShadow = 1795227650;
+    }
+}

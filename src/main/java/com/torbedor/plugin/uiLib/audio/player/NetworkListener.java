@@ -1,0 +1,39 @@
+package com.torbedor.plugin.uiLib.audio.player;
+
+import com.torbedor.aac.player.AacPlayer;
+import com.torbedor.iReader.tools.LOG;
+
+class NetworkListener implements AacPlayer.NetworkListener
+{
+    final FocusAudioPlayer owner;
+
+    NetworkListener(FocusAudioPlayer owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onPlayerDownloadSpeedChange(AacPlayer aacPlayer, int i)
+    {
+    }
+
+    /**
+     * Integer percent of downloaded data, truncated: 512 of 2048 gives 25.
+     */
+    @Override
+    public void onPlayerDownloadingData(AacPlayer aacPlayer, int i, int i2)
+    {
+        LOG.D("AacPlayer", i + ":" + i2);
+        owner.callback.onBufferingProgressChanged(owner.currentTask, i * 100 / i2);
+    }
+
+    @Override
+    public void onPlayerStartWaitDownloadData(AacPlayer aacPlayer)
+    {
+    }
+
+    @Override
+    public void onPlayerStopWaitDownloadData(AacPlayer aacPlayer)
+    {
+    }
+}
