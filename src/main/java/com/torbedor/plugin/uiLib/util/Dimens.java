@@ -67,4 +67,12 @@ public class Dimens {
     public static final int dimenRes1795489810 = PluginRely.getDimen(1795489810);
     public static final int dimenRes1795489795 = PluginRely.getDimen(1795489795);
 
+    /**
+     * BookRecPanelView's row and card sizes, by the dp they read: 4 on each side of a card's title,
+     * 2 above and below the cards, 16 under the row.
+     */
+    public static final int titleHorizontalMargin = dimenRes1795489825;
+    public static final int scrollVerticalPadding = dimenRes1795489810;
+    public static final int scrollBottomMargin = dimenRes1795489807;
+
 }

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2 (not the real library): only a type.
+package com.google.android.exoplayer2;
+
+public interface ControlDispatcher {
+}

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2 (not the real library): only constructed.
+package com.google.android.exoplayer2.extractor;
+
+public final class DefaultExtractorsFactory {
+}
