@@ -160,8 +160,11 @@ public class SimpleExoPlayer implements ExoPlayer, MediaPlayer.OnPreparedListene
         this.mediaPlayer.setDisplay(null);
     }
 
+    /**
+     * The holder may have no surface yet, or one not yet valid; surfaceCreated tries again.
+     */
     private void attachSurface() {
-        if (this.surfaceHolder != null && this.surfaceHolder.getSurface().isValid()) {
+        if (this.surfaceHolder != null && this.surfaceHolder.getSurface() != null && this.surfaceHolder.getSurface().isValid()) {
             this.mediaPlayer.setDisplay(this.surfaceHolder);
         }
     }
