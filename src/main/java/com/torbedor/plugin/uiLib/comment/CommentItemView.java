@@ -266,6 +266,9 @@ public class CommentItemView extends FrameLayout implements View.OnClickListener
         } else {
             // Without mExt, every optional part falls back to its default so nothing carries over
             // from the previous comment.
+            darkMode = false;
+            avatarView.setOnClickListener(this);
+            nickView.setOnClickListener(this);
             contentLayout.setOnClickListener(this);
             likeLayout.setVisibility(View.VISIBLE);
             timeView.setVisibility(View.VISIBLE);

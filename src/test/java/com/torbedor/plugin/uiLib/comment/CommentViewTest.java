@@ -297,6 +297,12 @@ public class CommentViewTest {
         c.mExt.putString("ownerName", "");
         row.setData(c);
         assertEquals(View.GONE, view(R.id.tv_owner_name).getVisibility());
+
+        // a reused row bound to a comment without extras keeps nothing of the last one
+        row.setData(comment(0));
+        assertEquals(View.GONE, view(R.id.layer_program).getVisibility());
+        assertTrue(view(R.id.iv_comment_per).hasOnClickListeners());
+        assertEquals(likeNumColor(R.color.second_text), Integer.toHexString(((TextView) view(R.id.tv_liked_num)).getCurrentTextColor()));
     }
 
     // ---- 2. the like ----
