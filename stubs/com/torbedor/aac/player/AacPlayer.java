@@ -49,6 +49,14 @@ public class AacPlayer {
             }
         }
     };
+    private final Runnable pauseNow = new Runnable() {
+        public void run() {
+            if (playState == PLAYING) {
+                mediaPlayer.pause();
+                playState = PAUSED;
+            }
+        }
+    };
     private MediaPlayer mediaPlayer;
     private String url;
     private int prepareState;
@@ -104,6 +112,10 @@ public class AacPlayer {
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mp) {
                 playState = 0;
+                // the end position comes last, as a decoder reaching the end reports it
+                if (progressListener != null) {
+                    progressListener.onPlayPositionChange(AacPlayer.this, mp.getDuration());
+                }
                 if (completionListener != null) {
                     completionListener.onCompletion(AacPlayer.this);
                 }
@@ -186,18 +198,17 @@ public class AacPlayer {
     }
 
     private void play() {
+        handler.removeCallbacks(pauseNow);
         mediaPlayer.start();
         playState = PLAYING;
         handler.removeCallbacks(tick);
         handler.postDelayed(tick, TICK_MS);
     }
 
+    /** Takes effect after the call has returned, as on the player's own thread. */
     public void pause() {
         startWhenPrepared = false;
-        if (playState == PLAYING) {
-            mediaPlayer.pause();
-            playState = PAUSED;
-        }
+        handler.post(pauseNow);
     }
 
     public void stop() {

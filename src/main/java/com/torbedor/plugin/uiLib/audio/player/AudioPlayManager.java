@@ -71,7 +71,7 @@ public class AudioPlayManager
     void startPlayback(AudioTask task, float progress)
     {
         int state = player.getPlayerState();
-        if (currentTask != null && isSameAudio(this.currentTask.dataSource, task.dataSource)
+        if (player.currentTask != null && isSameAudio(player.currentTask.dataSource, task.dataSource)
                 && (state == 3 || state == 4))
         {
             currentTask = task;

@@ -3,12 +3,14 @@ package com.torbedor.plugin.uiLib.audio.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -92,7 +95,7 @@ public class AudioCardTest {
         assertEquals(task.position * 100 / 90000, seekBar.getProgress());
 
         tapControl(card);
-        assertEquals(List.of(1, 3, 4, 0), states);
+        assertEquals(List.of(1, 3, 4), states);
 
         seekBar.setProgress(50);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
@@ -103,6 +106,53 @@ public class AudioCardTest {
         idle(46000);
         assertEquals(100, seekBar.getProgress());
         assertEquals(0, manager.getPlayState());
+    }
+
+    @Test
+    public void pauseKeepsTheTrackLoadedAndResumesInPlace() {
+        IAudioCardView card = showCard(1, TRACK, null);
+        tapControl(card);
+        idle(3600);
+        MediaPlayer loaded = mediaPlayer();
+        tapControl(card);
+        idle(10);
+        assertEquals(List.of(1, 3, 4), states);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(loaded).getState());
+
+        tapControl(card);
+        idle(10);
+        assertEquals(List.of(1, 3, 4, 1, 3), states);
+        assertSame(loaded, mediaPlayer());
+        assertTrue(loaded.getCurrentPosition() >= 3000);
+    }
+
+    @Test
+    public void aFinishedTrackPlaysAgainFromTheStart() {
+        IAudioCardView card = showCard(1, TRACK, null);
+        tapControl(card);
+        idle(91000);
+        assertEquals(0, manager.getPlayState());
+        tapControl(card);
+        idle(1000);
+        assertEquals(3, manager.getPlayState());
+        assertTrue(manager.getCurrentPlayTask().progress < 0.5f);
+    }
+
+    @Test
+    public void confirmingACardWhileAnotherHoldsThePlayerLoadsItsTrack() {
+        IAudioCardView first = showCard(1, TRACK, null);
+        tapControl(first);
+        idle(3000);
+        setNetwork(ConnectivityManager.TYPE_MOBILE);
+        IAudioCardView second = showCard(1, TRACK_2, null);
+        tapControl(second);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        tapControl(second);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(1000);
+        assertEquals(TRACK_2, manager.player.currentTask.dataSource);
+        assertEquals(DataSource.toDataSource(TRACK_2), shadowOf(mediaPlayer()).getDataSource());
+        assertTrue(manager.isPlaying(TRACK_2));
     }
 
     @Test
@@ -178,7 +228,7 @@ public class AudioCardTest {
 
         app.sendBroadcast(new Intent(app.getPackageName() + "com.torbedor.iReader.subscribe.media.play"));
         idle(10);
-        assertEquals(0, manager.getPlayState());
+        assertEquals(4, manager.getPlayState());
         assertEquals("com.torbedor.ireader.subscribe.updatenotification", lastService(app).getAction());
         app.sendBroadcast(new Intent(app.getPackageName() + "com.torbedor.iReader.subscribe.media.play"));
         idle(1000);
@@ -209,6 +259,10 @@ public class AudioCardTest {
         assertEquals(0, list.setData("reading", json));
 
         assertTrue(list.play());
+        idle(10);
+        list.pause();
+        assertEquals(List.of(1, 4, 0), states);
+        assertTrue(list.play());
         idle(1000);
         assertTrue(list.isPlaying("reading"));
         assertFalse(list.isPlaying("other"));
@@ -220,7 +274,13 @@ public class AudioCardTest {
         assertTrue(list.isPlaying("reading"));
 
         list.pause();
+        idle(10);
         assertFalse(list.isPlaying("reading"));
+        MediaPlayer paused = mediaPlayer();
+        list.play();
+        idle(10);
+        assertTrue(list.isPlaying("reading"));
+        assertSame(paused, mediaPlayer());
         list.quit();
         assertNull(manager.getCurrentPlayTask());
     }
@@ -272,6 +332,10 @@ public class AudioCardTest {
     @SuppressWarnings("unchecked")
     private static <T extends View> T view(IAudioCardView card, int id) {
         return (T) card.getAudioCardView().findViewById(id);
+    }
+
+    private MediaPlayer mediaPlayer() {
+        return ReflectionHelpers.getField(manager.player.getMediaPlayer(), "mediaPlayer");
     }
 
     private static void idle(long ms) {
