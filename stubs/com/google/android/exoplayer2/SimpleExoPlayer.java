@@ -15,27 +15,43 @@ import java.util.List;
  * Prepares at once, without waiting for a surface; a holder's surface goes to the MediaPlayer
  * whenever it exists. Listeners hear each change of playWhenReady or of the state: 1 idle, 2
  * buffering (preparing), 3 ready, 4 ended. A seek made before the media is ready is applied once
- * it is.
+ * it is; a seek answers the sought position until the MediaPlayer reports it complete. The video
+ * size goes to the video listeners with no rotation and square pixels, as MediaPlayer gives neither.
  */
 public class SimpleExoPlayer implements ExoPlayer, MediaPlayer.OnPreparedListener,
-        MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, SurfaceHolder.Callback {
+        MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, SurfaceHolder.Callback,
+        MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnVideoSizeChangedListener {
+
+    /** Hears the size of the video as it is decoded. */
+    public interface VideoListener {
+
+        void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio);
+    }
 
     private final MediaPlayer mediaPlayer;
     private final List<Player.EventListener> listeners = new ArrayList<>();
+    private final List<VideoListener> videoListeners = new ArrayList<>();
     private SurfaceHolder surfaceHolder;
     private boolean playWhenReady;
     private int playbackState = STATE_IDLE;
     private long pendingSeekMs;
+    private long seekingMs = -1;
 
     SimpleExoPlayer() {
         this.mediaPlayer = new MediaPlayer();
         this.mediaPlayer.setOnPreparedListener(this);
         this.mediaPlayer.setOnCompletionListener(this);
         this.mediaPlayer.setOnErrorListener(this);
+        this.mediaPlayer.setOnSeekCompleteListener(this);
+        this.mediaPlayer.setOnVideoSizeChangedListener(this);
     }
 
     public void addListener(Player.EventListener listener) {
         this.listeners.add(listener);
+    }
+
+    public void addVideoListener(VideoListener listener) {
+        this.videoListeners.add(listener);
     }
 
     public void setVideoSurfaceHolder(SurfaceHolder holder) {
@@ -50,6 +66,7 @@ public class SimpleExoPlayer implements ExoPlayer, MediaPlayer.OnPreparedListene
      */
     public void prepare(MediaSource mediaSource, boolean resetPosition, boolean resetState) {
         this.mediaPlayer.reset();
+        this.seekingMs = -1;
         try {
             this.mediaPlayer.setDataSource(((ExtractorMediaSource) mediaSource).uri.toString());
             this.attachSurface();
@@ -85,13 +102,17 @@ public class SimpleExoPlayer implements ExoPlayer, MediaPlayer.OnPreparedListene
     public void seekTo(int windowIndex, long positionMs) {
         if (this.isPrepared()) {
             this.mediaPlayer.seekTo((int) positionMs);
+            this.seekingMs = positionMs;
         } else {
             this.pendingSeekMs = positionMs;
         }
     }
 
     public long getCurrentPosition() {
-        return this.isPrepared() ? this.mediaPlayer.getCurrentPosition() : this.pendingSeekMs;
+        if (!this.isPrepared()) {
+            return this.pendingSeekMs;
+        }
+        return this.seekingMs >= 0 ? this.seekingMs : this.mediaPlayer.getCurrentPosition();
     }
 
     /**
@@ -124,6 +145,7 @@ public class SimpleExoPlayer implements ExoPlayer, MediaPlayer.OnPreparedListene
     public void onPrepared(MediaPlayer mp) {
         if (this.pendingSeekMs > 0) {
             mp.seekTo((int) this.pendingSeekMs);
+            this.seekingMs = this.pendingSeekMs;
             this.pendingSeekMs = 0;
         }
         if (this.playWhenReady) {
@@ -144,6 +166,18 @@ public class SimpleExoPlayer implements ExoPlayer, MediaPlayer.OnPreparedListene
     public boolean onError(MediaPlayer mp, int what, int extra) {
         this.setState(STATE_IDLE);
         return true;
+    }
+
+    @Override
+    public void onSeekComplete(MediaPlayer mp) {
+        this.seekingMs = -1;
+    }
+
+    @Override
+    public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+        for (VideoListener listener : this.videoListeners) {
+            listener.onVideoSizeChanged(width, height, 0, 1.0F);
+        }
     }
 
     @Override

@@ -11,8 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -218,6 +221,53 @@ public class VideoCardTest {
     }
 
     @Test
+    public void rotationMovesACardThatIsNotItsParentsLastChildAndBack() {
+        group.removeView(card);
+        group.addView(card, 0, new FrameLayout.LayoutParams(-1, -2));
+        group.addView(new View(activity));
+        ColorDrawable background = new ColorDrawable(Color.GRAY);
+        group.setBackground(background);
+        ViewGroup.LayoutParams params = card.getLayoutParams();
+        playOnWifi();
+        idle(150);
+
+        rotate(Configuration.ORIENTATION_LANDSCAPE);
+        assertSame(activity.findViewById(android.R.id.content), card.getParent());
+        assertEquals(2, group.getChildCount());
+        rotate(Configuration.ORIENTATION_PORTRAIT);
+        assertSame(card, group.getChildAt(0));
+        assertSame(params, card.getLayoutParams());
+        assertSame(background, group.getBackground());
+    }
+
+    @Test
+    public void theVideoSizeGivesTheContentFrameItsAspectRatio() throws Exception {
+        playOnWifi();
+        idle(150);
+        View frame = player().findViewById(R.id.exo_content_frame);
+        videoSize(640, 480);
+        assertEquals(4 / 3f, frame.getWidth() / (float) frame.getHeight(), 0.01f);
+        videoSize(1280, 720);
+        assertEquals(card.getWidth(), frame.getWidth());
+        assertEquals(card.getHeight(), frame.getHeight(), 1);
+    }
+
+    @Test
+    public void theTimeShowsTheSoughtPositionRightAfterASeek() {
+        playOnWifi();
+        idle(4200);
+        touch(card, MotionEvent.ACTION_DOWN, card.getWidth() / 2f);
+        idle(10);
+        View controls = player().getController();
+        View bar = controls.findViewById(R.id.exo_progress);
+        touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.4f);
+        touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() * 0.2f);
+        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() * 0.2f);
+        idle(1);
+        assertEquals("0:02", text(controls, R.id.exo_position));
+    }
+
+    @Test
     public void completionFadesTheCoverBackAndReplayPlaysAgain() {
         playOnWifi();
         idle(10200);
@@ -273,6 +323,16 @@ public class VideoCardTest {
 
     private PlayerHost player() {
         return (PlayerHost) ((ViewGroup) card.getChildAt(0)).getChildAt(0);
+    }
+
+    private MediaPlayer mediaPlayer() {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(player(), "player"), "mediaPlayer");
+    }
+
+    private void videoSize(int width, int height) {
+        MediaPlayer.OnVideoSizeChangedListener listener = ReflectionHelpers.getField(mediaPlayer(), "mOnVideoSizeChangedListener");
+        listener.onVideoSizeChanged(mediaPlayer(), width, height);
+        idle(10);
     }
 
     private static void net(int type) {

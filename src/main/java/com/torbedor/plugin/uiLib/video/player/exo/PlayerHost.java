@@ -21,12 +21,13 @@ import com.torbedor.plugin.uiLib.video.player.PlayerCallback;
  * player's states and passes them on to the controls and the callback. For fullscreen it moves
  * the container (the card) between its parent and the Activity's content.
  */
-public class PlayerHost extends FrameLayout implements Player.EventListener {
+public class PlayerHost extends FrameLayout implements Player.EventListener, SimpleExoPlayer.VideoListener {
     /**
      * Timeout while playing; showController passes 0 when the controls should stay up.
      */
     private static final int CONTROL_SHOW_TIMEOUT_MS = 3000;
     private PlayerCallback videoCallback;
+    private final PlayerResizeView resizeView;
     private final SurfaceView surfaceView;
     private final PlayerControlView controlView;
     private SimpleExoPlayer player;
@@ -41,13 +42,13 @@ public class PlayerHost extends FrameLayout implements Player.EventListener {
     public PlayerHost(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.exo_simple_player_view, this);
-        PlayerResizeView resizeView = (PlayerResizeView) findViewById(R.id.exo_content_frame);
-        resizeView.setResizeMode(0);
+        this.resizeView = (PlayerResizeView) findViewById(R.id.exo_content_frame);
+        this.resizeView.setResizeMode(0);
         // -1 is MATCH_PARENT. Index 0 places the surface beneath the frame's other children; the
         // player takes the surface from the holder.
         this.surfaceView = new SurfaceView(context);
         this.surfaceView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        resizeView.addView(this.surfaceView, 0);
+        this.resizeView.addView(this.surfaceView, 0);
 
         // The controller takes the placeholder's layout params and child index, so it keeps its
         // size and stacking order.
@@ -65,6 +66,7 @@ public class PlayerHost extends FrameLayout implements Player.EventListener {
     public void setPlayer(SimpleExoPlayer player) {
         this.player = player;
         player.addListener(this);
+        player.addVideoListener(this);
         player.setVideoSurfaceHolder(this.surfaceView.getHolder());
         controlView.setPlayer(player);
     }
@@ -128,6 +130,15 @@ public class PlayerHost extends FrameLayout implements Player.EventListener {
         }
     }
 
+    /**
+     * As mediaplayer.PlayerView: the ratio is width × pixel ratio / height, and a zero dimension
+     * falls back to 1.0.
+     */
+    @Override
+    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+        this.resizeView.setAspectRatio(height == 0 || width == 0 ? 1.0F : (float) width * pixelWidthHeightRatio / (float) height);
+    }
+
     public PlayerControlView getController() {
         return controlView;
     }
@@ -168,19 +179,25 @@ public class PlayerHost extends FrameLayout implements Player.EventListener {
      * Entering fullscreen moves the container out of its parent into the Activity's content,
      * filling it; leaving puts it back into the parent at its index with its layout params, and
      * gives the parent its background again. A call that does not change fullscreen moves nothing.
-     * A vertical container is not moved, as the host shows it full screen itself.
+     * A vertical container is not moved, as the host shows it full screen itself. The move is
+     * posted, so the parent that is handing the configuration to its children finishes first.
      */
-    public void onConfigurationChanged(boolean fullscreen) {
+    public void onConfigurationChanged(final boolean fullscreen) {
         if (this.fullscreen != fullscreen && !this.vertical && getContext() instanceof Activity) {
-            ViewGroup content = (ViewGroup) ((Activity) getContext()).findViewById(android.R.id.content);
-            if (fullscreen) {
-                this.containerParent.removeView(this.container);
-                content.addView(this.container, new ViewGroup.LayoutParams(-1, -1));
-            } else {
-                content.removeView(this.container);
-                this.containerParent.addView(this.container, this.containerIndex, this.containerParentLayoutParams);
-                this.containerParent.setBackground(this.containerParentBackground);
-            }
+            final ViewGroup content = (ViewGroup) ((Activity) getContext()).findViewById(android.R.id.content);
+            content.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (fullscreen) {
+                        containerParent.removeView(container);
+                        content.addView(container, new ViewGroup.LayoutParams(-1, -1));
+                    } else {
+                        content.removeView(container);
+                        containerParent.addView(container, containerIndex, containerParentLayoutParams);
+                        containerParent.setBackground(containerParentBackground);
+                    }
+                }
+            });
         }
         this.fullscreen = fullscreen;
     }
