@@ -192,7 +192,11 @@ public class AudioPlayManager
 
     public void stop(String dataSource)
     {
-        stop();
+        paused = true;
+        if (!(currentTask == null || getPlayState(dataSource) == 0))
+        {
+            player.stop();
+        }
     }
 
     /**

@@ -290,13 +290,20 @@ float       savedRotation;       // 暂存旋转角度
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // The endless animators would keep redrawing a detached view; the angle is kept for later.
+        pauseRotation();
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // With an unchanged state this only redraws; animators stopped earlier are not restarted
-        // here.
+        // Restarts the animator that detaching stopped; with an unchanged state bindPlayState only
+        // redraws.
+        if (playState == 1) {
+            startLoading();
+        } else if (playState == 3) {
+            startRotating();
+        }
         bindPlayState(playState);
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -124,6 +125,21 @@ public class AudioCardTest {
         assertEquals(List.of(1, 3, 4, 1, 3), states);
         assertSame(loaded, mediaPlayer());
         assertTrue(loaded.getCurrentPosition() >= 3000);
+    }
+
+    @Test
+    public void theCoverStopsSpinningWhileDetachedAndSpinsAgainOnReturn() {
+        IAudioCardView card = showCard(1, TRACK, null);
+        tapControl(card);
+        idle(1000);
+        assertEquals(3, manager.getPlayState());
+        // Idling runs Robolectric's animators to their end, so the spin is read with no idle between.
+        ValueAnimator spin = ReflectionHelpers.getField(view(card, R.id.play_control_view), "rotateAnimator");
+        activity.setContentView(new View(activity));
+        activity.setContentView(card.getAudioCardView());
+        assertTrue(spin.isRunning());
+        activity.setContentView(new View(activity));
+        assertFalse(spin.isRunning());
     }
 
     @Test
@@ -301,6 +317,8 @@ public class AudioCardTest {
         assertEquals(1, replies.size());
 
         binder.transactObject(1, 8, null);
+        assertEquals(3, manager.getPlayState());
+        manager.stop(TRACK_2);
         assertEquals(3, manager.getPlayState());
         binder.transactObject(1, 7, null);
         assertEquals(0, manager.getPlayState());
