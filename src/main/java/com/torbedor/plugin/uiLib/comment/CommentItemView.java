@@ -309,8 +309,11 @@ public class CommentItemView extends FrameLayout implements View.OnClickListener
                 }
             } else {
                 // Other styles use a white fade and no limit unless quoteMaxLine is set and the
-                // quote is folded.
+                // quote is folded. A row reused from styles 3 to 5 gets its stretch style back.
                 quoteView.setMaxLines(Integer.MAX_VALUE);
+                if (CommonUtil.isThan11100()) {
+                    quoteView.setUseStretchStyle(true);
+                }
                 int color = PluginRely.getColor(R.color.white);
                 int[] colors = new int[]{CommonUtil.getAlphaColor(color, 0), color, color};
                 float[] positions = new float[]{0.0f, 0.6f, 1.0f};
