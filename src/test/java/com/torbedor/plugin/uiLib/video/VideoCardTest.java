@@ -35,6 +35,8 @@ import com.torbedor.iReader.module.idriver.uiLib.bean.VideoInfo;
 import com.torbedor.iReader.ui.view.widget.IVideoViewGroup;
 import com.torbedor.plugin.uiLib.R;
 import com.torbedor.plugin.uiLib.video.player.exo.PlayerHost;
+import com.torbedor.plugin.uiLib.video.player.mediaplayer.MediaPlayerWrapper;
+import com.torbedor.plugin.uiLib.video.player.mediaplayer.PlayerView;
 import com.torbedor.plugin.uiLib.video.ui.VideoCardLayout;
 
 import org.junit.Before;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 
 /** The video card through the binder, played by the ExoPlayer stand-in on Robolectric's MediaPlayer. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,14 +102,18 @@ public class VideoCardTest {
         cardView = new UiLibModule().getBinder().getVideoCardView(activity);
         card = (VideoCardLayout) cardView.getVideoCardView();
         group.addView(card, new FrameLayout.LayoutParams(-1, -2));
+        cardView.setData(info());
+        idle(100);
+    }
+
+    private static VideoInfo info() {
         VideoInfo info = new VideoInfo();
         info.mTitle = "Clip";
         info.mVideoUrl = URL;
         info.mTotalTime = "95";
         info.mStrSize = "12MB";
         info.mRadius = 8;
-        cardView.setData(info);
-        idle(100);
+        return info;
     }
 
     @Test
@@ -125,6 +132,18 @@ public class VideoCardTest {
     }
 
     @Test
+    public void aSecondCardPlaysBesideTheFirst() {
+        playOnWifi();
+        idle(150);
+        VideoCardLayout second = (VideoCardLayout) new UiLibModule().getBinder().getVideoCardView(activity).getVideoCardView();
+        group.addView(second, new FrameLayout.LayoutParams(-1, -2));
+        second.setData(info());
+        second.findViewById(R.id.video_layout_init_play).performClick();
+        idle(150);
+        assertTrue(card.isPlaying() && second.isPlaying());
+    }
+
+    @Test
     public void netFailRefreshRetriesAndMobilePromptAllowsMobileData() {
         net(-1);
         card.findViewById(R.id.video_layout_init_play).performClick();
@@ -140,6 +159,22 @@ public class VideoCardTest {
         card.findViewById(R.id.video_desc_btn).performClick();
         idle(150);
         assertFalse(shown(R.id.cover));
+        assertTrue(card.isPlaying());
+    }
+
+    @Test
+    public void aPlayerErrorWithoutNetworkRemovesThePlayerAndRefreshStartsOne() {
+        playOnWifi();
+        idle(150);
+        net(-1);
+        shadowOf(mediaPlayer()).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, -1004);
+        assertEquals(activity.getString(R.string.video_tip_net), text(card, R.id.video_desc_tv));
+        assertEquals(1, card.getChildCount());
+
+        net(WIFI);
+        card.findViewById(R.id.video_desc_btn).performClick();
+        idle(150);
+        assertEquals(2, card.getChildCount());
         assertTrue(card.isPlaying());
     }
 
@@ -186,6 +221,21 @@ public class VideoCardTest {
 
         idle(3100);
         assertFalse(controls.isShown());
+    }
+
+    @Test
+    public void theOlderPlayersControlsKeepThePlayStateWhenTheScreenTurns() {
+        MediaPlayerWrapper older = new MediaPlayerWrapper(activity);
+        group.addView(older, new FrameLayout.LayoutParams(-1, 400));
+        older.start(URL);
+        PlayerView playerView = (PlayerView) older.getChildAt(0);
+        playerView.surfaceCreated(null);
+        idle(150);
+        playerView.getController().show();
+        older.onConfigurationChanged(true);
+        View controls = playerView.getController();
+        assertTrue(controls.findViewById(R.id.exo_pause).isShown());
+        assertFalse(controls.findViewById(R.id.exo_play).isShown());
     }
 
     @Test
@@ -304,6 +354,11 @@ public class VideoCardTest {
         assertFalse(card.isPlaying());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(card.isPlaying());
+        Map<?, ?> callListeners = ReflectionHelpers.getField(shadowOf(phone), "phoneStateRegistrations");
+        group.removeView(card);
+        assertTrue(callListeners.isEmpty());
+        group.addView(card);
+        assertEquals(1, callListeners.size());
 
         idle(3000);
         int position = card.getSeek();

@@ -18,16 +18,24 @@ public class AudioFocusHelper {
 
     private AudioFocusListener focusListener;
 
+    private TelephonyManager telephonyManager;
+
+    private PhoneCallListener phoneListener;
+
     /**
-     * Registers a call-state listener right away. Both listeners hold the card only weakly, so
-     * they never keep the view alive.
+     * Registers a call-state listener right away; listenCalls drops and restores it. Both
+     * listeners hold the card only weakly, so they never keep the view alive.
      */
     public AudioFocusHelper(Context context, VideoCardLayout cardView) {
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         focusListener = new AudioFocusListener(cardView);
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        PhoneCallListener phoneListener = new PhoneCallListener(cardView);
+        telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        phoneListener = new PhoneCallListener(cardView);
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+    }
+
+    public void listenCalls(boolean listen) {
+        telephonyManager.listen(phoneListener, listen ? PhoneStateListener.LISTEN_CALL_STATE : PhoneStateListener.LISTEN_NONE);
     }
 
     public void requestFocus() {

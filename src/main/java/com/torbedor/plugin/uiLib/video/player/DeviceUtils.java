@@ -95,8 +95,9 @@ public class DeviceUtils {
         // is printed.
         String line;
         BufferedReader input = null;
+        java.lang.Process p = null;
         try {
-            java.lang.Process p = Runtime.getRuntime().exec("getprop " + propName);
+            p = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 4096);
             line = input.readLine();
             input.close();
@@ -108,6 +109,10 @@ public class DeviceUtils {
                     input.close();
                 } catch (IOException e) {
                 }
+            }
+            // Ends the child and closes its remaining pipes.
+            if (p != null) {
+                p.destroy();
             }
         }
         return line;

@@ -219,6 +219,22 @@ public class VideoCardLayout extends RelativeLayout implements IVideoCardView, P
         super.onLayout(changed, l, t, r, b);
     }
 
+    /**
+     * Calls are heard only while the card is in a window, so a card that is gone leaves no
+     * listener behind in the system service.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        focusController.listenCalls(true);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        focusController.listenCalls(false);
+    }
+
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
@@ -457,11 +473,11 @@ public class VideoCardLayout extends RelativeLayout implements IVideoCardView, P
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // playbackState 1 with an invalid network shows the net-failure overlay and drops the
-        // player reference.
+        // playbackState 1 with an invalid network tears the player down and shows the net-failure
+        // overlay.
         if (playbackState == 1 && PluginRely.isNetInvalid()) {
+            stopImmidate();
             updateState(STATUS_NET_FAIL);
-            player = null;
         }
     }
 
@@ -479,10 +495,12 @@ public class VideoCardLayout extends RelativeLayout implements IVideoCardView, P
             try
             {
                 // mTotalTime is multiplied by 1000 before formatting, so "95" becomes 95000. An
-                // unparsable value keeps the earlier durationText.
+                // unparsable value shows no duration.
                 this.durationText = TimeUtils.timeToMediaString(Integer.parseInt(videoInfo.mTotalTime) * 1000);
             }
-            catch (Exception e) {}
+            catch (Exception e) {
+                this.durationText = "";
+            }
 
             if (StringUtil.isEmptyNull(videoInfo.mStrSize)) {
                 this.sizeText = "";
@@ -694,6 +712,8 @@ public class VideoCardLayout extends RelativeLayout implements IVideoCardView, P
                     initLayout.setVisibility(View.VISIBLE);
                     if (!StringUtil.isEmptyNull(durationText)) {
                         totalTimeText.setText(durationText);
+                    } else {
+                        totalTimeText.setText("");
                     }
                 }
                 ImageUtil.loadImageQuick(coverImage, videoInfo.mImgUrl

@@ -62,7 +62,10 @@ public class ExoVideoView extends FrameLayout implements VideoPlayer {
     private Drawable containerParentBackground;
     private int containerIndex;
     private boolean consumeTouch;
-    private Cache downloadCache;
+    /**
+     * Shared by all instances, as only one cache may use a folder at a time.
+     */
+    private static Cache downloadCache;
     private Context context;
 
     public ExoVideoView(Context context) {
@@ -332,16 +335,18 @@ public class ExoVideoView extends FrameLayout implements VideoPlayer {
     }
 
     /**
-     * Created lazily once per view, and synchronized so concurrent callers share one instance.
-     * NoOpCacheEvictor never removes entries.
+     * Created lazily once per process, and synchronized on the class so concurrent callers share
+     * one instance. NoOpCacheEvictor never removes entries.
      */
-    private synchronized Cache getDownloadCache() {
-        if (downloadCache == null) {
-            File downloadContentDirectory = new File(getDownloadDirectory(), "videocache");
-            downloadCache =
-                    new SimpleCache(downloadContentDirectory, new NoOpCacheEvictor());
+    private Cache getDownloadCache() {
+        synchronized (ExoVideoView.class) {
+            if (downloadCache == null) {
+                File downloadContentDirectory = new File(getDownloadDirectory(), "videocache");
+                downloadCache =
+                        new SimpleCache(downloadContentDirectory, new NoOpCacheEvictor());
+            }
+            return downloadCache;
         }
-        return downloadCache;
     }
 
     private File getDownloadDirectory() {

@@ -383,7 +383,8 @@ public class PlayerControlView extends FrameLayout {
 
     /**
      * Rebuilding drops the old view references; bindViews finds them again, re-adds listeners and
-     * restores the stored title.
+     * restores the stored title. The new buttons and progress are then refreshed and, while shown,
+     * focused as show() does.
      */
     public void onConfigurationChanged(boolean landscape) {
         this.removeAllViews();
@@ -394,6 +395,10 @@ public class PlayerControlView extends FrameLayout {
         }
 
         this.bindViews();
+        this.updateAll();
+        if (this.isVisible()) {
+            this.focusPlayPauseButton();
+        }
     }
 
     /**
