@@ -327,10 +327,11 @@ public class BookCoverView2 extends BaseCoverView {
 
     /**
      * This doesn't invalidate, so the text shows on the next draw. Nothing here turns openBookMode
-     * off again.
+     * off again. The width is cleared, so the next draw measures the new text.
      */
     public void showOpenBookLibView(String text) {
         openBookText = text;
+        textWidth = 0f;
         openBookMode = true;
     }
 
@@ -364,8 +365,7 @@ public class BookCoverView2 extends BaseCoverView {
     private void drawOpenBookText(Canvas canvas) {
         // This centers the text box vertically. getHeight() / 2 is integer division.
         float baseLine = getHeight() / 2 + (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
-        // The width is measured once, while it is still 0. Later text keeps the first measured
-        // width.
+        // The width is measured while it is still 0, once for each text.
         if (textWidth == 0f && !StringUtil.isEmpty(openBookText)) {
             textWidth = textPaint.measureText(openBookText);
         }
@@ -470,7 +470,7 @@ public class BookCoverView2 extends BaseCoverView {
     }
 
     /**
-     * This only invalidates. Rects for newly enabled flags are computed at the next layout.
+     * Requests a layout, as the flags change the height and the rects computed in layoutCover.
      */
     public void setShadow(boolean hasLeftShadow, boolean hasRightShadow, boolean fourFifthsRatio, boolean hasBottomLine, boolean showCover) {
         this.hasLeftShadow = hasLeftShadow;
@@ -478,6 +478,7 @@ public class BookCoverView2 extends BaseCoverView {
         this.fourFifthsRatio = fourFifthsRatio;
         this.hasBottomLine = hasBottomLine;
         this.showCover = showCover;
+        requestLayout();
         invalidateCover();
     }
 
@@ -575,8 +576,8 @@ public class BookCoverView2 extends BaseCoverView {
     }
 
     public void startCoverAnimation() {
-        // The animator is built once and reused. It starts only while VISIBLE, and otherwise alpha
-        // keeps its current value.
+        // The animator is built once and reused. It starts only while VISIBLE; otherwise the cover
+        // is shown at once, with no fade.
         if (coverAnimator == null) {
             coverAnimator = ValueAnimator.ofFloat(0, 1);
             coverAnimator.setDuration(500);
@@ -585,6 +586,8 @@ public class BookCoverView2 extends BaseCoverView {
         }
         if (getVisibility() == VISIBLE) {
             coverAnimator.start();
+        } else {
+            setCoverAlpha(1);
         }
     }
 

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -131,6 +132,26 @@ public class BookRecTest {
         }
         assertNotNull(cover.getCover());
         assertEquals(40, cover.getCover().getHeight());
+    }
+
+    @Test
+    public void aReboundCoverTakesItsNewShadowAndShowsABitmapLoadedWhileHidden() {
+        IBookRecView view = binder.getBookRecView(activity, 1);
+        activity.setContentView(view.getBookRecView());
+        view.setData(books(1));
+        idle(10);
+        BookCoverView2 cover = (BookCoverView2) cell((BookRecSectionView) view, 0).getChildAt(0);
+        int height = cover.getHeight();
+        cover.setShadow(false, true, true, false);
+        idle(10);
+        assertEquals(height * 4 / 5, cover.getHeight(), 2);
+
+        cover.resetCover();
+        cover.setVisibility(View.GONE);
+        cover.setImageBitmap(Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888), true);
+        cover.setVisibility(View.VISIBLE);
+        idle(10);
+        assertEquals(1f, (float) ReflectionHelpers.getField(cover, "coverAlpha"), 0f);
     }
 
     private static List<BookRec> books(int count) {
