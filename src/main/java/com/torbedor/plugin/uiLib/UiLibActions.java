@@ -9,14 +9,14 @@ import com.torbedor.plugin.uiLib.audio.ui.AudioCardView;
 public class UiLibActions {
 
     /**
-     * This only acts when the id matches the current task's buffering value. It stops playback and
+     * This only acts when the id matches the current task's type. It stops playback and
      * clears the notifier before dropping the current task.
      */
     public static void quitAudioCur(Object object) {
         if (object != null && object instanceof Integer) {
             int id = (Integer) object;
             AudioTask task = AudioPlayManager.getInstance().getCurrentPlayTask();
-            if (task != null && task.buffering == id) {
+            if (task != null && task.type == id) {
                 AudioPlayManager.getInstance().stop();
                 MediaNotifier.clear();
                 AudioPlayManager.getInstance().clearCurrentPlayTask();

@@ -28,7 +28,7 @@ public abstract class LoopAnimation extends Animation {
         startCalled = true;
     }
 
-    public boolean isIsStartCalled() {
+    public boolean isStartCalled() {
         return startCalled;
     }
 

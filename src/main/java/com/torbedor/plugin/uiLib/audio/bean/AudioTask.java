@@ -10,7 +10,7 @@ public class AudioTask
     public String dataSource;
     public int position;
     public int duration;
-    public int buffering;
+    public int type;
     public int state;
     public String title;
     public String coverUrl;

@@ -33,7 +33,7 @@ public class AudioPlayManager
     /**
      * While true, playing on mobile data asks the user first. It is cleared once the user accepts.
      */
-    boolean mobileDataAllowed = true;
+    boolean askBeforeMobileData = true;
 
     private AudioPlayManager()
     {
@@ -53,7 +53,7 @@ public class AudioPlayManager
     public void play(AudioTask task, float progress)
     {
         int netType = PluginRely.getNetType();
-        if (mobileDataAllowed && netType != -1 && netType != 3)
+        if (askBeforeMobileData && netType != -1 && netType != 3)
         {
             PluginRely.showDialog("播放提醒", "当前无WIFI，是否使用流量播放？", new PlayConfirmListener(this, task, progress), null);
         }

@@ -157,7 +157,7 @@ public class FocusAudioPlayer implements IFocusPlayer
                 break;
 
             case 0:
-                releasePlayerWakeLocker();
+                releasePlayerWifiLocker();
                 break;
 
             default:
@@ -186,7 +186,7 @@ public class FocusAudioPlayer implements IFocusPlayer
     /**
      * Nulling the field after release makes the next acquire create a fresh lock.
      */
-    public synchronized void releasePlayerWakeLocker()
+    public synchronized void releasePlayerWifiLocker()
     {
         if (wifiLock != null && wifiLock.isHeld())
         {

@@ -13,7 +13,7 @@ class NetworkListener implements AacPlayer.NetworkListener
     }
 
     @Override
-    public void onPlayerDownloadSpeedChange(AacPlayer aacPlayer, int i)
+    public void onPlayerDownloadSpeedChange(AacPlayer aacPlayer, int speed)
     {
     }
 
@@ -21,10 +21,10 @@ class NetworkListener implements AacPlayer.NetworkListener
      * Integer percent of downloaded data, truncated: 512 of 2048 gives 25.
      */
     @Override
-    public void onPlayerDownloadingData(AacPlayer aacPlayer, int i, int i2)
+    public void onPlayerDownloadingData(AacPlayer aacPlayer, int downloaded, int total)
     {
-        LOG.D("AacPlayer", i + ":" + i2);
-        owner.callback.onBufferingProgressChanged(owner.currentTask, i * 100 / i2);
+        LOG.D("AacPlayer", downloaded + ":" + total);
+        owner.callback.onBufferingProgressChanged(owner.currentTask, downloaded * 100 / total);
     }
 
     @Override

@@ -16,7 +16,7 @@ final class NotificationCallback implements PlayStateCallback
     }
 
     @Override
-    public void onBufferingProgressChanged(AudioTask task, int i)
+    public void onBufferingProgressChanged(AudioTask task, int bufferingProgress)
     {
     }
 

@@ -26,7 +26,7 @@ class PlayConfirmListener implements IDefaultFooterListener
         if (type == 11)
         {
             // Clearing the flag stops the dialog from appearing for later plays.
-            manager.mobileDataAllowed = false;
+            manager.askBeforeMobileData = false;
             manager.startPlayback(task, progress);
         }
         else

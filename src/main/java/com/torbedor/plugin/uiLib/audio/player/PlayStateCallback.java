@@ -9,9 +9,9 @@ public interface PlayStateCallback
 {
     void onMediaError(AudioTask task);
 
-    void onBufferingProgressChanged(AudioTask task, int i);
+    void onBufferingProgressChanged(AudioTask task, int bufferingProgress);
 
-    void onPlayerStateChanged(AudioTask task, int i);
+    void onPlayerStateChanged(AudioTask task, int state);
 
     void onPrepared(AudioTask task);
 

@@ -65,7 +65,7 @@ public class AudioCardView extends FrameLayout implements IAudioCardView {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AudioCardView);
             // An absent attribute reads as 1, unlike the field default of 2.
-            style = typedArray.getInt(0, 1);
+            style = typedArray.getInt(R.styleable.AudioCardView_audioCardStyle, 1);
             typedArray.recycle();
         }
 
@@ -103,11 +103,11 @@ public class AudioCardView extends FrameLayout implements IAudioCardView {
         }
     }
 
-    public void setPlayControlViewBg(PlayControlView playControlView, int pressEdColor, int normalColor) {
+    public void setPlayControlViewBg(PlayControlView playControlView, int pressedColor, int normalColor) {
         StateListDrawable bg = new StateListDrawable();
-        CircleDrawable pressEdDrawable = new CircleDrawable(PluginRely.getColor(pressEdColor));
+        CircleDrawable pressedDrawable = new CircleDrawable(PluginRely.getColor(pressedColor));
         CircleDrawable normalDrawable = new CircleDrawable(PluginRely.getColor(normalColor));
-        bg.addState(new int[]{android.R.attr.state_pressed}, pressEdDrawable);
+        bg.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
         bg.addState(new int[]{}, normalDrawable);
         playControlView.setDrawableBg(bg);
     }

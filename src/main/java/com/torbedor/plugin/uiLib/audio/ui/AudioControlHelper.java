@@ -95,7 +95,7 @@ public class AudioControlHelper {
             playTask.position = 0;
             playTask.state = 0;
             // Taken from the "type" extra, or -1 when there is no extra.
-            playTask.buffering = data.mExt != null ? data.mExt.getInt("type", -1) : -1;
+            playTask.type = data.mExt != null ? data.mExt.getInt("type", -1) : -1;
         }
 
         view.setDuration(playTask.duration, playTask.position);

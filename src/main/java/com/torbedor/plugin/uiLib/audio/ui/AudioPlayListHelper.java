@@ -99,8 +99,7 @@ public class AudioPlayListHelper implements IAudioPlayList {
     @Override
     public int setData(String playListId, Bundle data) {
         // Bundle data is not parsed, so this always returns -1.
-        int result = -1;
-        return result; // 执行失败
+        return -1; // 执行失败
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 
 import com.torbedor.plugin.uiLib.R;
@@ -57,8 +58,8 @@ public class PlayAnimBtnView extends View implements IAudioControlView{
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PlayAnimBtnView, defStyleAttr, 0);
         try {
-            // Defaults to opaque white when the first styleable attribute is absent.
-            color = a.getColor(0, 0xFFFFFFFF);
+            // Defaults to opaque white when the color attribute is absent.
+            color = a.getColor(R.styleable.PlayAnimBtnView_color, 0xFFFFFFFF);
         } finally {
             a.recycle();
         }
@@ -126,7 +127,7 @@ public class PlayAnimBtnView extends View implements IAudioControlView{
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // The loop is advanced from the draw pass, and only once start() has been called.
-        if (animation.isIsStartCalled()) {
+        if (animation.isStartCalled()) {
             if (animation != null) {
                 animation.onCallDraw(this);
             }
@@ -215,7 +216,7 @@ public class PlayAnimBtnView extends View implements IAudioControlView{
             // Decelerated progress passes 0.33 at about 18% of the cycle and 0.66 at about 42%. So
             // 0 arcs show for about 0.36s, 1 arc for about 0.47s and 2 arcs for about 1.17s.
             setRepeatMode(-1);
-            setRepeatCount(-1);
+            setRepeatCount(Animation.INFINITE);
             setDuration(2000);
             setInterpolator(new DecelerateInterpolator());
             super.initialize();

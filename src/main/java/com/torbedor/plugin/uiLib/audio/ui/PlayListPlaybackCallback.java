@@ -37,7 +37,7 @@ class PlayListPlaybackCallback implements PlayStateCallback {
     }
 
     @Override
-    public void onPlayPositionChanged(AudioTask mTask, int duration, int position, int state) {
+    public void onPlayPositionChanged(AudioTask mTask, int percent, int currentSecond, int durationSecond) {
         
     }
 

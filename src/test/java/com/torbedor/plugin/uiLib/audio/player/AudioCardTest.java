@@ -72,7 +72,7 @@ public class AudioCardTest {
         manager.clearCurrentPlayTask();
         manager.callbacks.clear();
         manager.unRegisterReceiver();
-        manager.mobileDataAllowed = true;
+        manager.askBeforeMobileData = true;
         AudioPlayManager.mobileNotified = false;
         manager.addPlayStateCallback(new Recorder());
         setNetwork(ConnectivityManager.TYPE_WIFI);
