@@ -47,7 +47,7 @@ public class CommonUtil {
      * returns 0 and tries again on the next call.
      */
     public static int getVersionCode() {
-        if (versionCode > 0 || versionCode > 0) {
+        if (versionCode > 0) {
             return versionCode;
         }
         try {
@@ -79,8 +79,7 @@ public class CommonUtil {
         // (0,0) to (3,4) gives 5.
         int dxSquared = (pt_A.x - pt_B.x) * (pt_A.x - pt_B.x);
         int dySquared = (pt_A.y - pt_B.y) * (pt_A.y - pt_B.y);
-        int length = (int) Math.sqrt(dxSquared + dySquared);
-        return length;
+        return (int) Math.sqrt(dxSquared + dySquared);
     }
 
     public static int dipToPixel(int dip) {
@@ -184,7 +183,7 @@ public class CommonUtil {
             for (StyledText text : styledTexts) {
                 SpannableString spannableString = new SpannableString(text.getStr());
                 spannableString.setSpan(new ForegroundColorSpan(text.getColor()), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new AbsoluteSizeSpan(text.getRelativeSize()), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan(text.getTextSize()), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(new StyleSpan(text.isBold() ? Typeface.BOLD : Typeface.NORMAL), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 builder.append(spannableString);

@@ -17,7 +17,7 @@ public class ImageUtil {
      * A null bitmap counts as recycled, so this one check is enough before drawing.
      */
     public static boolean isRecycle(Bitmap bitmap) {
-        return bitmap == null ? true : bitmap.isRecycled();
+        return bitmap == null || bitmap.isRecycled();
     }
 
     public static void loadImageQuick(ImageView iv, String url, @DrawableRes int resId) {

@@ -5,8 +5,7 @@ public class StringUtil {
      * True for null, for blank text, and for the literal text "null" in any letter case.
      */
     public static boolean isEmptyNull(String str) {
-        boolean isEmpty = isEmpty(str);
-        return isEmpty ? isEmpty : str.equalsIgnoreCase("null");
+        return isEmpty(str) || str.equalsIgnoreCase("null");
     }
 
 

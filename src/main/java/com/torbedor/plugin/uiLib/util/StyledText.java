@@ -10,15 +10,15 @@ public class StyledText {
     @ColorInt
     private int color;
     /**
-     * Passed to AbsoluteSizeSpan, so it is read as an absolute pixel size, not as a ratio.
+     * Passed to AbsoluteSizeSpan, so it is an absolute pixel size.
      */
-    private int relativeSize;
+    private int textSize;
     private boolean bold;
 
-    public StyledText(String str, int color, int relativeSize, boolean bold) {
+    public StyledText(String str, int color, int textSize, boolean bold) {
         this.str = str;
         this.color = color;
-        this.relativeSize = relativeSize;
+        this.textSize = textSize;
         this.bold = bold;
     }
 
@@ -39,12 +39,12 @@ public class StyledText {
         this.color = color;
     }
 
-    public int getRelativeSize() {
-        return relativeSize;
+    public int getTextSize() {
+        return textSize;
     }
 
-    public void setRelativeSize(int relativeSize) {
-        this.relativeSize = relativeSize;
+    public void setTextSize(int textSize) {
+        this.textSize = textSize;
     }
 
     public boolean isBold() {
