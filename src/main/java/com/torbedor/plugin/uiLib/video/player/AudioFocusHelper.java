@@ -79,7 +79,7 @@ public class AudioFocusHelper {
                     }
                     break;
 				
-				case 0:// 无音频焦点，停止播放
+				case AudioManager.AUDIOFOCUS_NONE:// 无音频焦点，停止播放
                     if (cardView.isPlaying()) {
                         // Stops rather than pauses and leaves pausedByFocus unset, so a later gain
                         // does not restart playback.

@@ -23,32 +23,32 @@ import java.lang.reflect.Method;
 
 public class DeviceUtils {
     public static void setBrightnessToSystem(Activity context) {
-        Window localWindow = context.getWindow();
-        WindowManager.LayoutParams localLayoutParams = context.getWindow().getAttributes();
+        Window window = context.getWindow();
+        WindowManager.LayoutParams layoutParams = context.getWindow().getAttributes();
         // A negative screenBrightness makes the window follow the system brightness setting.
-        localLayoutParams.screenBrightness = -1f;
-        localWindow.setAttributes(localLayoutParams);
+        layoutParams.screenBrightness = -1f;
+        window.setAttributes(layoutParams);
     }
 
     /**
      * val is a window brightness from 0 to 1. A negative value hands control back to the system.
      */
     public static void setBrightness(Activity context, float val) {
-        Window localWindow = context.getWindow();
-        WindowManager.LayoutParams localLayoutParams = context.getWindow().getAttributes();
-        localLayoutParams.screenBrightness = val;
-        localWindow.setAttributes(localLayoutParams);
+        Window window = context.getWindow();
+        WindowManager.LayoutParams layoutParams = context.getWindow().getAttributes();
+        layoutParams.screenBrightness = val;
+        window.setAttributes(layoutParams);
     }
 
     public static float getBrightness(Activity context) {
-        WindowManager.LayoutParams localLayoutParams = context.getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = context.getWindow().getAttributes();
         float val;
         // Below zero the window follows the system. The system level is not read, so full
         // brightness 1.0 is reported.
-        if (localLayoutParams.screenBrightness < 0) {
+        if (layoutParams.screenBrightness < 0) {
             val = 1.0f;
         } else {
-            val = localLayoutParams.screenBrightness;
+            val = layoutParams.screenBrightness;
         }
         return val;
     }
@@ -175,8 +175,8 @@ public class DeviceUtils {
             // >= 4.2版本 有可能有虚拟按键
             // 获取界面中内容区域的布局对象（注意这里：传递当前Activity中的顶层布局对象）
             View decorView = ((Activity) context).getWindow().getDecorView();
-            View mContentView = decorView.findViewById(Window.ID_ANDROID_CONTENT);
-            if (mContentView != null) {
+            View contentView = decorView.findViewById(Window.ID_ANDROID_CONTENT);
+            if (contentView != null) {
                 // 获取屏幕真实尺寸，比如：480 * 800
                 Display defaultDisplay = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                 Point screenRealPoint = new Point();
@@ -184,13 +184,13 @@ public class DeviceUtils {
 
                 int[] location = new int[2];
                 // 注意：获取内容布局的坐标位置
-                mContentView.getLocationOnScreen(location);
+                contentView.getLocationOnScreen(location);
                 if (isScreenPortrait(context)) {
                     // 竖屏
-                    result = (location[1] + mContentView.getBottom()) != screenRealPoint.y;
+                    result = (location[1] + contentView.getBottom()) != screenRealPoint.y;
                 } else {
                     // 横屏
-                    result = (location[0] + mContentView.getRight()) != screenRealPoint.x;
+                    result = (location[0] + contentView.getRight()) != screenRealPoint.x;
                 }
             } else {
                 result = hasNavigationBar(context);
@@ -236,10 +236,10 @@ public class DeviceUtils {
             int displayWidth = display.getWidth();
             try {
                 // 新设备上已支持的属性
-                Method mRealSize = Display.class.getMethod("getRealSize", Point.class);
+                Method getRealSizeMethod = Display.class.getMethod("getRealSize", Point.class);
                 Point point = new Point();
-                mRealSize.setAccessible(true);
-                mRealSize.invoke(display, point);
+                getRealSizeMethod.setAccessible(true);
+                getRealSizeMethod.invoke(display, point);
                 int realWidth = point.x;
                 int realHeight = point.y;
                 // 竖屏

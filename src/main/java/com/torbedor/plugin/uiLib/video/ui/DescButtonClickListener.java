@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * The description button under a prompt plays, replays or refreshes. Only the mobile-data prompt
- * tags the button (with its status, 8), and only its tap allows playing on mobile data.
+ * tags the button (with STATUS_MOBILE_DATA), and only its tap allows playing on mobile data.
  */
 class DescButtonClickListener implements View.OnClickListener
 {
@@ -17,7 +17,7 @@ class DescButtonClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        if (Integer.valueOf(8).equals(v.getTag()))
+        if (Integer.valueOf(VideoCardLayout.STATUS_MOBILE_DATA).equals(v.getTag()))
         {
             card.mobileDataAllowed = true;
             v.setTag(null);

@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.Player;
 import com.torbedor.iReader.module.idriver.uiLib.IVideoCardView;
 import com.torbedor.iReader.module.idriver.uiLib.bean.VideoInfo;
 import com.torbedor.iReader.plugin.PluginRely;
@@ -54,7 +55,7 @@ public class VideoCardLayout extends RelativeLayout implements IVideoCardView, P
     private static final int STATUS_PLAY_COMPLETE = 5;
     private static final int STATUS_HIDE_COVER = 6;
     private static final int STATUS_ONCONFIGURATION_CHANGE = 7;
-    private static final int STATUS_MOBILE_DATA = 8;
+    static final int STATUS_MOBILE_DATA = 8;
 
     private Context context;
     View cover;
@@ -473,9 +474,8 @@ public class VideoCardLayout extends RelativeLayout implements IVideoCardView, P
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // playbackState 1 with an invalid network tears the player down and shows the net-failure
-        // overlay.
-        if (playbackState == 1 && PluginRely.isNetInvalid()) {
+        // Idle with an invalid network tears the player down and shows the net-failure overlay.
+        if (playbackState == Player.STATE_IDLE && PluginRely.isNetInvalid()) {
             stopImmidate();
             updateState(STATUS_NET_FAIL);
         }
@@ -540,7 +540,7 @@ public class VideoCardLayout extends RelativeLayout implements IVideoCardView, P
             view.getGlobalVisibleRect(selfRect);
             selfRect.right = selfRect.left + view.getMeasuredWidth();
             selfRect.bottom = selfRect.top + view.getMeasuredHeight();
-            Rect bound = new Rect(0 - 0, 0 - 0, selfRect.right - selfRect.left - 0, selfRect.bottom - selfRect.top - 0);
+            Rect bound = new Rect(0, 0, selfRect.right - selfRect.left, selfRect.bottom - selfRect.top);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 outline.setRoundRect(bound, radius);
             }
@@ -676,22 +676,22 @@ public class VideoCardLayout extends RelativeLayout implements IVideoCardView, P
         switch (action) {
             case STATUS_ONCONFIGURATION_CHANGE:
                 if (fullscreen) {
-                    int width2 = CommonUtil.dipToPixel(100);
-                    int height2 = CommonUtil.dipToPixel(40);
+                    int width = CommonUtil.dipToPixel(100);
+                    int height = CommonUtil.dipToPixel(40);
                     int descResId = R.drawable.select_vedio_desc_landlscape;
                     this.landscapeBack.setVisibility(View.VISIBLE);
                     this.coverImage.setRadius(0);
-                    descButton.getLayoutParams().width = width2;
-                    descButton.getLayoutParams().height = height2;
+                    descButton.getLayoutParams().width = width;
+                    descButton.getLayoutParams().height = height;
                     descButton.setBackgroundResource(descResId);
                 } else {
-                    int width2 = CommonUtil.dipToPixel(60);
-                    int height2 = CommonUtil.dipToPixel(24);
+                    int width = CommonUtil.dipToPixel(60);
+                    int height = CommonUtil.dipToPixel(24);
                     int descResId = R.drawable.select_vedio_desc;
                     this.landscapeBack.setVisibility(View.GONE);
                     this.coverImage.setRadius(videoInfo.mRadius);
-                    descButton.getLayoutParams().width = width2;
-                    descButton.getLayoutParams().height = height2;
+                    descButton.getLayoutParams().width = width;
+                    descButton.getLayoutParams().height = height;
                     descButton.setBackgroundResource(descResId);
                 }
                 break;

@@ -259,8 +259,7 @@ public class ExoVideoView extends FrameLayout implements VideoPlayer {
             trackSelector.setParameters(new DefaultTrackSelector().getParameters());
             player = ExoPlayerFactory.newSimpleInstance(factory, trackSelector);
             overlay = new PlayerHost(getContext());
-            // -1 is MATCH_PARENT, so the overlay fills this view in both directions.
-            addView(overlay, new LayoutParams(-1, -1));
+            addView(overlay, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             overlay.setPlayer(player);
             // Replays the values that were set before the overlay existed.
             overlay.setVertical(vertical);

@@ -3,6 +3,7 @@ package com.torbedor.plugin.uiLib.video.player.exo;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -81,9 +82,8 @@ public class PlayerControlView extends FrameLayout {
         }
 
         LayoutInflater.from(context).inflate(controllerLayoutId, this);
-        // 262144 is ViewGroup.FOCUS_AFTER_DESCENDANTS, so the buttons take focus before this
-        // container does.
-        this.setDescendantFocusability(262144);
+        // The buttons take focus before this container does.
+        this.setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
         this.bindViews();
     }
 
@@ -112,7 +112,7 @@ public class PlayerControlView extends FrameLayout {
      */
     public void show() {
         if (!this.isVisible()) {
-            this.setVisibility(0);
+            this.setVisibility(VISIBLE);
             this.updateAll();
         }
 
@@ -121,7 +121,7 @@ public class PlayerControlView extends FrameLayout {
 
     public void hide() {
         if (this.isVisible()) {
-            this.setVisibility(8);
+            this.setVisibility(GONE);
             // Hidden controls stop the progress ticks and drop any pending deadline, so
             // reattaching does not hide them again.
             this.removeCallbacks(this.updateProgressAction);
@@ -132,7 +132,7 @@ public class PlayerControlView extends FrameLayout {
     }
 
     public boolean isVisible() {
-        return this.getVisibility() == 0;
+        return this.getVisibility() == VISIBLE;
     }
 
     /**
@@ -142,9 +142,9 @@ public class PlayerControlView extends FrameLayout {
     private void scheduleHide() {
         this.removeCallbacks(this.hideAction);
         if (this.showTimeoutMs > 0) {
-            this.hideAtMs = SystemClock.uptimeMillis() + (long) this.showTimeoutMs;
+            this.hideAtMs = SystemClock.uptimeMillis() + this.showTimeoutMs;
             if (this.attachedToWindow) {
-                this.postDelayed(this.hideAction, (long) this.showTimeoutMs);
+                this.postDelayed(this.hideAction, this.showTimeoutMs);
             }
         } else {
             this.hideAtMs = -9223372036854775807L;
@@ -162,11 +162,11 @@ public class PlayerControlView extends FrameLayout {
         if (this.isVisible() && this.attachedToWindow) {
             boolean isPlaying = this.isPlayingState();
             if (this.playView != null) {
-                this.playView.setVisibility(isPlaying ? 8 : 0);
+                this.playView.setVisibility(isPlaying ? GONE : VISIBLE);
             }
 
             if (this.pauseView != null) {
-                this.pauseView.setVisibility(isPlaying ? 0 : 8);
+                this.pauseView.setVisibility(isPlaying ? VISIBLE : GONE);
             }
 
         }
@@ -200,14 +200,14 @@ public class PlayerControlView extends FrameLayout {
             }
 
             this.removeCallbacks(this.updateProgressAction);
-            // A null player maps to 1 (idle), so past the check below player is never null.
-            int playbackState = player == null ? 1 : player.getPlaybackState();
-            if (playbackState != 1 && playbackState != 4) {
-                // Paused or buffering refreshes every 1000 ms. While playing and ready (3), ticks
+            // A null player maps to idle, so past the check below player is never null.
+            int playbackState = player == null ? Player.STATE_IDLE : player.getPlaybackState();
+            if (playbackState != Player.STATE_IDLE && playbackState != Player.STATE_ENDED) {
+                // Paused or buffering refreshes every 1000 ms. While playing and ready, ticks
                 // align to whole seconds: at 12,300 ms the wait is 700; at 12,850 it would be 150,
                 // which is under 200, so 1,150 is used instead.
                 long delayMs = 1000L;
-                if (player.getPlayWhenReady() && playbackState == 3) {
+                if (player.getPlayWhenReady() && playbackState == Player.STATE_READY) {
                     long mediaTimeUntilNextFullSecondMs = 1000L - position % 1000L;
                     delayMs = mediaTimeUntilNextFullSecondMs < 200L ? mediaTimeUntilNextFullSecondMs + 1000L : mediaTimeUntilNextFullSecondMs;
                 }
@@ -307,12 +307,12 @@ public class PlayerControlView extends FrameLayout {
     }
 
     /**
-     * Only 1 (portrait) and 7 count as portrait. Any other value, including 0 (undefined), selects
-     * the landscape layout.
+     * Only ORIENTATION_PORTRAIT and 7 count as portrait. Any other value, including 0 (undefined),
+     * selects the landscape layout.
      */
     private boolean isLandscape() {
         int ori = getResources().getConfiguration().orientation;
-        return ori != 7 && ori != 1;
+        return ori != 7 && ori != Configuration.ORIENTATION_PORTRAIT;
     }
 
     private void bindViews() {

@@ -44,10 +44,10 @@ public class PlayerHost extends FrameLayout implements Player.EventListener, Sim
         LayoutInflater.from(context).inflate(R.layout.exo_simple_player_view, this);
         this.resizeView = (PlayerResizeView) findViewById(R.id.exo_content_frame);
         this.resizeView.setResizeMode(0);
-        // -1 is MATCH_PARENT. Index 0 places the surface beneath the frame's other children; the
-        // player takes the surface from the holder.
+        // Index 0 places the surface beneath the frame's other children; the player takes the
+        // surface from the holder.
         this.surfaceView = new SurfaceView(context);
-        this.surfaceView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.surfaceView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.resizeView.addView(this.surfaceView, 0);
 
         // The controller takes the placeholder's layout params and child index, so it keeps its
@@ -101,17 +101,17 @@ public class PlayerHost extends FrameLayout implements Player.EventListener, Sim
     }
 
     /**
-     * Idle (1), ended (4) or paused keeps the controls shown.
+     * Idle, ended or paused keeps the controls shown.
      */
     private boolean shouldKeepControllerShown() {
         int playbackState = player.getPlaybackState();
-        return playbackState == 1 || playbackState == 4 || !player.getPlayWhenReady();
+        return playbackState == Player.STATE_IDLE || playbackState == Player.STATE_ENDED || !player.getPlayWhenReady();
     }
 
     /**
      * Called by the player on each change. It may show the controls, lets them refresh, then
-     * reports to the callback: every state to onPlayerStateChanged, 3 (ready) also to onPlayFrame
-     * and 4 (ended) to onCompeleted.
+     * reports to the callback: every state to onPlayerStateChanged, ready also to onPlayFrame and
+     * ended to onCompeleted.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
@@ -120,10 +120,10 @@ public class PlayerHost extends FrameLayout implements Player.EventListener, Sim
         if (videoCallback != null) {
             videoCallback.onPlayerStateChanged(playWhenReady, playbackState);
             switch (playbackState) {
-                case 3:
+                case Player.STATE_READY:
                     videoCallback.onPlayFrame();
                     break;
-                case 4:
+                case Player.STATE_ENDED:
                     videoCallback.onCompeleted();
                     break;
             }
@@ -136,7 +136,7 @@ public class PlayerHost extends FrameLayout implements Player.EventListener, Sim
      */
     @Override
     public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-        this.resizeView.setAspectRatio(height == 0 || width == 0 ? 1.0F : (float) width * pixelWidthHeightRatio / (float) height);
+        this.resizeView.setAspectRatio(height == 0 || width == 0 ? 1.0F : width * pixelWidthHeightRatio / height);
     }
 
     public PlayerControlView getController() {
@@ -190,7 +190,7 @@ public class PlayerHost extends FrameLayout implements Player.EventListener, Sim
                 public void run() {
                     if (fullscreen) {
                         containerParent.removeView(container);
-                        content.addView(container, new ViewGroup.LayoutParams(-1, -1));
+                        content.addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     } else {
                         content.removeView(container);
                         containerParent.addView(container, containerIndex, containerParentLayoutParams);

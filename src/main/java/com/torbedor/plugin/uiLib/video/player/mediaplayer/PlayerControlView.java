@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -62,7 +63,7 @@ public class PlayerControlView extends FrameLayout {
     private long hideAtMs;
 
     public PlayerControlView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public PlayerControlView(Context context, AttributeSet attrs) {
@@ -98,9 +99,8 @@ public class PlayerControlView extends FrameLayout {
 
         LayoutInflater.from(context).inflate(controllerLayoutId, this);
         this.bindViews();
-        // 262144 is ViewGroup.FOCUS_AFTER_DESCENDANTS, so the buttons take focus before this
-        // container does.
-        this.setDescendantFocusability(262144);
+        // The buttons take focus before this container does.
+        this.setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
         this.durationView = (TextView) this.findViewById(R.id.exo_duration);
         this.positionView = (TextView) this.findViewById(R.id.exo_position);
         this.progressBar = (TimeBar) this.findViewById(R.id.exo_progress);
@@ -148,7 +148,7 @@ public class PlayerControlView extends FrameLayout {
      */
     public void show() {
         if (!this.isVisible()) {
-            this.setVisibility(0);
+            this.setVisibility(VISIBLE);
             this.updateAll();
             this.focusPlayPauseButton();
         }
@@ -158,7 +158,7 @@ public class PlayerControlView extends FrameLayout {
 
     public void hide() {
         if (this.isVisible()) {
-            this.setVisibility(8);
+            this.setVisibility(GONE);
             // Hidden controls stop the progress ticks and drop any pending deadline, so
             // reattaching does not hide them again.
             this.removeCallbacks(this.updateProgressAction);
@@ -169,7 +169,7 @@ public class PlayerControlView extends FrameLayout {
     }
 
     public boolean isVisible() {
-        return this.getVisibility() == 0;
+        return this.getVisibility() == VISIBLE;
     }
 
     /**
@@ -179,9 +179,9 @@ public class PlayerControlView extends FrameLayout {
     private void scheduleHide() {
         this.removeCallbacks(this.hideAction);
         if (this.showTimeoutMs > 0) {
-            this.hideAtMs = SystemClock.uptimeMillis() + (long) this.showTimeoutMs;
+            this.hideAtMs = SystemClock.uptimeMillis() + this.showTimeoutMs;
             if (this.attachedToWindow) {
-                this.postDelayed(this.hideAction, (long) this.showTimeoutMs);
+                this.postDelayed(this.hideAction, this.showTimeoutMs);
             }
         } else {
             this.hideAtMs = -9223372036854775807L;
@@ -199,19 +199,16 @@ public class PlayerControlView extends FrameLayout {
         if (this.isVisible() && this.attachedToWindow) {
             boolean isPlaying = this.isPlayingState();
             boolean focused = false;
-            boolean focused2;
             if (this.playView != null) {
                 // If the button being hidden held focus, focus moves to the one being shown, so
                 // D-pad focus is not lost.
-                focused2 = isPlaying && this.playView.isFocused();
-                focused = focused | focused2;
-                this.playView.setVisibility(isPlaying ? 8 : 0);
+                focused = focused | (isPlaying && this.playView.isFocused());
+                this.playView.setVisibility(isPlaying ? GONE : VISIBLE);
             }
 
             if (this.pauseView != null) {
-                focused2 = !isPlaying && this.pauseView.isFocused();
-                focused = focused | focused2;
-                this.pauseView.setVisibility(isPlaying ? 0 : 8);
+                focused = focused | (!isPlaying && this.pauseView.isFocused());
+                this.pauseView.setVisibility(isPlaying ? VISIBLE : GONE);
             }
 
             if (focused) {
@@ -223,7 +220,7 @@ public class PlayerControlView extends FrameLayout {
 
     /**
      * Redraws the text and bar from the player, using 0 and 0 without one. It reposts itself
-     * unless the player is idle (1) or ended (4).
+     * unless the player is idle or ended.
      */
     final void updateProgress() {
         if (this.isVisible() && this.attachedToWindow) {
@@ -249,15 +246,15 @@ public class PlayerControlView extends FrameLayout {
             }
 
             this.removeCallbacks(this.updateProgressAction);
-            // A null player maps to 1 (idle), so past the check below player is never null.
-            int playbackState = player == null ? 1 : player.getPlaybackState();
-            if (playbackState != 1 && playbackState != 4) {
-                // Paused or buffering refreshes every 1000 ms. While playing and ready (3), ticks
+            // A null player maps to idle, so past the check below player is never null.
+            int playbackState = player == null ? Player.STATE_IDLE : player.getPlaybackState();
+            if (playbackState != Player.STATE_IDLE && playbackState != Player.STATE_ENDED) {
+                // Paused or buffering refreshes every 1000 ms. While playing and ready, ticks
                 // align to whole seconds.
                 long delayMs = 1000L;
-                if (player.isPlaying() && playbackState == 3) {
+                if (player.isPlaying() && playbackState == Player.STATE_READY) {
                     float playbackSpeed = 1.0F;
-                    long mediaTimeDelayMs = (long) (1000 / Math.max(1, Math.round(playbackSpeed)));
+                    long mediaTimeDelayMs = 1000 / Math.max(1, Math.round(playbackSpeed));
                     // Speed is fixed at 1, so the step is 1000 ms. At 12,300 ms the wait is 700.
                     // At 12,850 it would be 150, which is under 200, so 1,150 is used instead and
                     // the tick lands at 14,000.
@@ -321,27 +318,26 @@ public class PlayerControlView extends FrameLayout {
     }
 
     /**
-     * With a player set, every media key is consumed. Only a first ACTION_DOWN of play/pause (85),
-     * play (126) or pause (127) acts; fast-forward (90), rewind (89), next (87) and previous (88)
-     * do nothing.
+     * With a player set, every media key is consumed. Only a first ACTION_DOWN of play/pause, play
+     * or pause acts; fast-forward, rewind, next and previous do nothing.
      */
     public boolean dispatchMediaKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
         boolean isHandled;
         if (player != null && isMediaKey(keyCode)) {
-            if (event.getAction() == 0 && keyCode != 90 && keyCode != 89 && event.getRepeatCount() == 0) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode != KeyEvent.KEYCODE_MEDIA_FAST_FORWARD && keyCode != KeyEvent.KEYCODE_MEDIA_REWIND && event.getRepeatCount() == 0) {
                 switch (keyCode) {
-                    case 85:
+                    case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                         if (player.isPlaying()) {
                             player.pause();
                         } else {
                             player.play();
                         }
                         break;
-                    case 126:
+                    case KeyEvent.KEYCODE_MEDIA_PLAY:
                         player.play();
                         break;
-                    case 127:
+                    case KeyEvent.KEYCODE_MEDIA_PAUSE:
                         player.pause();
                         break;
                     default:
@@ -364,13 +360,9 @@ public class PlayerControlView extends FrameLayout {
         return player != null && player.getPlaybackState() != Player.STATE_ENDED && player.getPlaybackState() != Player.STATE_IDLE && player.isPlaying();
     }
 
-    /**
-     * Key codes: 90 fast-forward, 89 rewind, 85 play/pause, 126 play, 127 pause, 87 next, 88
-     * previous.
-     */
     @SuppressLint({"InlinedApi"})
     private static boolean isMediaKey(int keyCode) {
-        return keyCode == 90 || keyCode == 89 || keyCode == 85 || keyCode == 126 || keyCode == 127 || keyCode == 87 || keyCode == 88;
+        return keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD || keyCode == KeyEvent.KEYCODE_MEDIA_REWIND || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE || keyCode == KeyEvent.KEYCODE_MEDIA_NEXT || keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS;
     }
 
     public void setTitle(String title) {
@@ -402,12 +394,12 @@ public class PlayerControlView extends FrameLayout {
     }
 
     /**
-     * Only 1 (portrait) and 7 count as portrait. Any other value, including 0 (undefined), selects
-     * the landscape layout.
+     * Only ORIENTATION_PORTRAIT and 7 count as portrait. Any other value, including 0 (undefined),
+     * selects the landscape layout.
      */
     private boolean isLandscape() {
         int ori = getResources().getConfiguration().orientation;
-        return ori != 7 && ori != 1;
+        return ori != 7 && ori != Configuration.ORIENTATION_PORTRAIT;
     }
 
     private void bindViews() {
@@ -508,8 +500,8 @@ public class PlayerControlView extends FrameLayout {
         }
 
         /**
-         * 3 (ready) reports onPlayFrame and 4 (ended) reports onCompeleted; 1 (idle) and 2
-         * (buffering) report nothing.
+         * Ready reports onPlayFrame and ended reports onCompeleted; idle and buffering report
+         * nothing.
          */
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
@@ -517,12 +509,12 @@ public class PlayerControlView extends FrameLayout {
             PlayerControlView.this.updateProgress();
             if (videoCallback != null) {
                 switch (playbackState) {
-                    case 2:
+                    case Player.STATE_BUFFERING:
                         break;
-                    case 3:
+                    case Player.STATE_READY:
                         videoCallback.onPlayFrame();
                         break;
-                    case 4:
+                    case Player.STATE_ENDED:
                         videoCallback.onCompeleted();
                         break;
                 }

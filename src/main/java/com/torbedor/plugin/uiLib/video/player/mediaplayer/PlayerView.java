@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.google.android.exoplayer2.Player;
 import com.torbedor.plugin.uiLib.R;
 import com.torbedor.plugin.uiLib.video.player.PlayerCallback;
 import com.torbedor.plugin.uiLib.video.player.exo.PlayerResizeView;
@@ -33,7 +34,7 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback {
     private boolean controlShowOnTouch;
 
     public PlayerView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public PlayerView(Context context, AttributeSet attrs) {
@@ -43,8 +44,7 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback {
     public PlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.exo_simple_player_view, this);
-        // 262144 is FOCUS_AFTER_DESCENDANTS, as in PlayerControlView.
-        this.setDescendantFocusability(262144);
+        this.setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
         this.resizeView = (PlayerResizeView) findViewById(R.id.exo_content_frame);
         if (resizeView != null) {
             setResizeMode(resizeView, 0);
@@ -53,7 +53,7 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback {
         if (this.resizeView != null) {
             // -1 is MATCH_PARENT. Index 0 places the surface beneath the frame's other children,
             // and the holder callback hands the surface to the player.
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.surfaceView = new SurfaceView(context);
             this.surfaceView.setLayoutParams(params);
             this.surfaceView.getHolder().addCallback(this);
@@ -67,7 +67,7 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback {
         if (controllerPlaceholder != null) {
             // The controller takes the placeholder's layout params and child index, so it keeps
             // its size and stacking order.
-            this.controlView = new PlayerControlView(context, (AttributeSet) null, 0, attrs);
+            this.controlView = new PlayerControlView(context, null, 0, attrs);
             this.controlView.setLayoutParams(controllerPlaceholder.getLayoutParams());
             ViewGroup parent = (ViewGroup) controllerPlaceholder.getParent();
             placeholderIndex = parent.indexOfChild(controllerPlaceholder);
@@ -134,9 +134,8 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback {
     public boolean onTouchEvent(MotionEvent event) {
         if (this.useController && player != null) {
             int actionMasked = event.getActionMasked();
-            // 0 is ACTION_DOWN. A touch shows hidden controls or hides visible ones; other actions
-            // are not consumed.
-            if (actionMasked == 0) {
+            // A touch shows hidden controls or hides visible ones; other actions are not consumed.
+            if (actionMasked == MotionEvent.ACTION_DOWN) {
                 if (!controlView.isVisible()) {
                     this.maybeShowController(true);
                 } else if (this.controlHideOnTouch) {
@@ -179,8 +178,8 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback {
             return true;
         } else {
             int playbackState = player.getPlaybackState();
-            // Idle (1), ended (4) or paused keeps the controls shown.
-            return this.controlAutoShow && (playbackState == 1 || playbackState == 4 || !player.isPlaying());
+            // Idle, ended or paused keeps the controls shown.
+            return this.controlAutoShow && (playbackState == Player.STATE_IDLE || playbackState == Player.STATE_ENDED || !player.isPlaying());
         }
     }
 
@@ -196,13 +195,9 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback {
         view.setResizeMode(resizeMode);
     }
 
-    /**
-     * 19 to 23 are D-pad up, down, right, left and center; 268 to 271 are the diagonal D-pad
-     * codes.
-     */
     @SuppressLint({"InlinedApi"})
     private boolean isControllerKey(int keyCode) {
-        return keyCode == 19 || keyCode == 270 || keyCode == 22 || keyCode == 271 || keyCode == 20 || keyCode == 269 || keyCode == 21 || keyCode == 268 || keyCode == 23;
+        return keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_UP_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_DOWN_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_DOWN_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_UP_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_CENTER;
     }
 
     public void surfaceCreated(SurfaceHolder holder) {
@@ -236,7 +231,7 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback {
         if (resizeView != null) {
             // The ratio is width × pixel ratio / height. For example, 1920×1080 at 1.0 gives
             // 1.778; a zero dimension falls back to 1.0.
-            float videoAspectRatio = height == 0 || width == 0 ? 1.0F : (float) width * pixelWidthHeightRatio / (float) height;
+            float videoAspectRatio = height == 0 || width == 0 ? 1.0F : width * pixelWidthHeightRatio / height;
             resizeView.setAspectRatio(videoAspectRatio);
         }
     }
@@ -252,12 +247,12 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback {
         }
         if (videoCallback != null) {
             switch (playbackState) {
-                case 2:
+                case Player.STATE_BUFFERING:
                     break;
-                case 3:
+                case Player.STATE_READY:
                     videoCallback.onPlayFrame();
                     break;
-                case 4:
+                case Player.STATE_ENDED:
                     videoCallback.onCompeleted();
                     break;
             }

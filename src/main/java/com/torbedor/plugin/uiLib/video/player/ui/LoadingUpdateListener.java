@@ -17,8 +17,8 @@ class LoadingUpdateListener implements ValueAnimator.AnimatorUpdateListener
     @Override
     public void onAnimationUpdate(ValueAnimator animation)
     {
-        float  percent = animation.getAnimatedFraction();
-        float   left = view.viewWidth * percent;
+        float  fraction = animation.getAnimatedFraction();
+        float   left = view.viewWidth * fraction;
         view.progressRect.set(left, 0, left + view.progressWidth, view.viewHeight);
         view.postInvalidate();
     }

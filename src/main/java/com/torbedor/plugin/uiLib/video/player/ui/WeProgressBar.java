@@ -48,12 +48,12 @@ public class WeProgressBar extends View{
         progressPaint.setColor(progressColor);
     }
 
-    public void setColor(int color50) {
-        trackPaint.setColor(color50);
+    public void setColor(int color) {
+        trackPaint.setColor(color);
         invalidate();
     }
-    public void setProgressColor(int color80) {
-        progressPaint.setColor(color80);
+    public void setProgressColor(int color) {
+        progressPaint.setColor(color);
         invalidate();
     }
     /**
