@@ -80,8 +80,8 @@ public class CommentItemView extends FrameLayout implements View.OnClickListener
     public CommentItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        int coverInteralWidth = CommonUtil.dipToPixel(context, 48);
-        int coverInteralLeft = CommonUtil.dipToPixel(context, 12);
+        int coverWidth = CommonUtil.dipToPixel(context, 48);
+        int coverMargin = CommonUtil.dipToPixel(context, 12);
 
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Children never take focus, so the row acts as one focusable unit while each child still
@@ -130,15 +130,15 @@ public class CommentItemView extends FrameLayout implements View.OnClickListener
         bookCover = (BookCoverView) findViewById(R.id.bcv_cover);
         bookNameView = (TextView) findViewById(R.id.tv_book_name);
         bookAuthorView = (TextView) findViewById(R.id.tv_book_author);
-        bookCover.setCoverWidth(coverInteralWidth, true);
+        bookCover.setCoverWidth(coverWidth, true);
         // offset the cover margins by its shadow so the visible cover keeps the intended spacing
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bookCover.getLayoutParams();
         // Shadow is subtracted so the visible cover edge sits at the intended spacing, e.g. 36px
         // minus a 6px shadow gives a 30px margin.
-        layoutParams.leftMargin = coverInteralLeft - bookCover.getShadowHor();
-        layoutParams.rightMargin = coverInteralLeft - bookCover.getShadowHor();
-        layoutParams.topMargin = coverInteralLeft - bookCover.getShadowHeightTop();
-        layoutParams.bottomMargin = coverInteralLeft - bookCover.getShadowHeightBottom();
+        layoutParams.leftMargin = coverMargin - bookCover.getShadowHor();
+        layoutParams.rightMargin = coverMargin - bookCover.getShadowHor();
+        layoutParams.topMargin = coverMargin - bookCover.getShadowHeightTop();
+        layoutParams.bottomMargin = coverMargin - bookCover.getShadowHeightBottom();
         bookCover.setLayoutParams(layoutParams);
         bookLayer.setOnClickListener(this);
 
@@ -337,7 +337,7 @@ public class CommentItemView extends FrameLayout implements View.OnClickListener
         // A count of zero shows no number at all.
         likedNumView.setText(comment.likeNum == 0 ? "" : CommonUtil.formatLikeNum(comment.likeNum));
         setLikeNumStyle(comment.liked);
-        likeView.isDarkMode(darkMode);
+        likeView.setDarkMode(darkMode);
         // Passes false on bind; a like response passes true.
         likeView.setLiked(comment.liked, false);
         // With canItemClick false, the body loses its click listener and gets a plain background;
@@ -461,11 +461,11 @@ public class CommentItemView extends FrameLayout implements View.OnClickListener
     }
 
     /**
-     * jsonState must be a String; the TypeReference keeps the generic DataResponse<LikeInfo> type
+     * result must be a String; the TypeReference keeps the generic DataResponse<LikeInfo> type
      * for fastjson.
      */
-    final DataResponse<LikeInfo> parseLikeResponse(Object jsonState) {
-        return JSON.parseObject((String) jsonState, new LikeResponseType(this));
+    final DataResponse<LikeInfo> parseLikeResponse(Object result) {
+        return JSON.parseObject((String) result, new LikeResponseType(this));
     }
 
     private void showReplyDialog() {

@@ -364,17 +364,17 @@ public class CommentMenuView extends FrameLayout implements View.OnClickListener
      * truncated to int.
      */
     private void adjustButtonLayout() {
-        float margin = (int) ((PluginRely.getDisplayWidth() - iconWidth * 2) / 3f / 2);
+        int margin = (int) ((PluginRely.getDisplayWidth() - iconWidth * 2) / 3f / 2);
         LinearLayout.LayoutParams itemsLp = (LinearLayout.LayoutParams) layerItems.getLayoutParams();
-        itemsLp.leftMargin = (int) margin;
-        itemsLp.rightMargin = (int) margin;
+        itemsLp.leftMargin = margin;
+        itemsLp.rightMargin = margin;
         layerItems.setLayoutParams(itemsLp);
 
-        layoutButton(layerReply, tvReply, (int) margin);
-        layoutButton(layerDelete, tvDelete, (int) margin);
-        layoutButton(layerCopy, tvCopy, (int) margin);
-        layoutButton(layerShare, tvShare, (int) margin);
-        layoutButton(layerInform, tvInform, (int) margin);
+        layoutButton(layerReply, tvReply, margin);
+        layoutButton(layerDelete, tvDelete, margin);
+        layoutButton(layerCopy, tvCopy, margin);
+        layoutButton(layerShare, tvShare, margin);
+        layoutButton(layerInform, tvInform, margin);
     }
 
     /**
@@ -388,9 +388,9 @@ public class CommentMenuView extends FrameLayout implements View.OnClickListener
         layoutParams.rightMargin = margin;
         layer.setLayoutParams(layoutParams);
 
-        FrameLayout.LayoutParams tvReplyLp = (FrameLayout.LayoutParams) tv.getLayoutParams();
-        tvReplyLp.gravity = Gravity.LEFT;
-        tv.setLayoutParams(tvReplyLp);
+        FrameLayout.LayoutParams tvLayoutParams = (FrameLayout.LayoutParams) tv.getLayoutParams();
+        tvLayoutParams.gravity = Gravity.LEFT;
+        tv.setLayoutParams(tvLayoutParams);
     }
 
     /**

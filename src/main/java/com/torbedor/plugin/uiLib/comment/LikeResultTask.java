@@ -6,16 +6,16 @@ import com.torbedor.plugin.uiLib.util.CommonUtil;
 class LikeResultTask implements Runnable {
 
     final LikeHttpListener listener;
-    final DataResponse response;
+    final DataResponse<LikeInfo> response;
 
-    LikeResultTask(LikeHttpListener listener, DataResponse response) {
+    LikeResultTask(LikeHttpListener listener, DataResponse<LikeInfo> response) {
         this.listener = listener;
         this.response = response;
     }
 
     @Override
     public void run() {
-        LikeInfo likeInfo = (LikeInfo) response.getBody();
+        LikeInfo likeInfo = response.getBody();
         // Liked is flipped locally; only the count comes from the response.
         listener.comment.liked = !listener.comment.liked;
         // Style 3 reads getNum, other styles getLikeNum.

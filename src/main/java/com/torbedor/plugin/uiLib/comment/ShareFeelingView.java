@@ -43,13 +43,13 @@ public class ShareFeelingView extends FrameLayout {
         // Fills its parent in both directions.
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        View contentView = LayoutInflater.from(context).inflate(R.layout.view_share_feeling, this, false);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.view_share_feeling, this, false);
         // Params set again here because the inflated root is added without a parent.
-        contentView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        userNameView = (TextView) contentView.findViewById(R.id.tv_user);
-        this.contentView = (TextView) contentView.findViewById(R.id.tv_content);
-        contentAuthorView = (TextView) contentView.findViewById(R.id.tv_content_author);
-        addView(contentView);
+        rootView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        userNameView = (TextView) rootView.findViewById(R.id.tv_user);
+        this.contentView = (TextView) rootView.findViewById(R.id.tv_content);
+        contentAuthorView = (TextView) rootView.findViewById(R.id.tv_content_author);
+        addView(rootView);
     }
 
     /**

@@ -48,11 +48,11 @@ public class AdapterImageView extends CoverImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Height follows the width at the design aspect ratio
-        int designWidth = MeasureSpec.getSize(widthMeasureSpec);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
         // Multiplying first keeps precision; with the 456x190 default, width 912 gives 190 * 912 /
         // 456 = 380.
-        int designHeight = this.designHeight * designWidth / this.designWidth;
-        super.setMeasuredDimension(designWidth, designHeight);
+        int height = this.designHeight * width / this.designWidth;
+        super.setMeasuredDimension(width, height);
     }
 
     @Override
@@ -62,8 +62,8 @@ public class AdapterImageView extends CoverImageView {
         super.resetCover();
     }
 
-    public void setNeedAnimation(boolean b) {
-        this.needAnimation = b;
+    public void setNeedAnimation(boolean needAnimation) {
+        this.needAnimation = needAnimation;
     }
 
     public void setWH(int width, int height) {

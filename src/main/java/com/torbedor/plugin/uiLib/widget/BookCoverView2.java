@@ -47,10 +47,10 @@ public class BookCoverView2 extends BaseCoverView {
     private static int bottomLinePx = CommonUtil.dipToPixel(PluginRely.getAppContext(), 0.2f);
     private static int thinLinePx = CommonUtil.dipToPixel(PluginRely.getAppContext(), 1);
     private static int smallGapPx = CommonUtil.dipToPixel(PluginRely.getAppContext(), 3);
-    private static int rankMarginPx = CommonUtil.dipToPixel(PluginRely.getAppContext(), 2.5f);
+    private static int thickLinePx = CommonUtil.dipToPixel(PluginRely.getAppContext(), 2.5f);
     private static int largeGapPx = CommonUtil.dipToPixel(PluginRely.getAppContext(), 5);
     private static int mediumGapPx = CommonUtil.dipToPixel(PluginRely.getAppContext(), 4);
-    private static int largeRankMarginPx = CommonUtil.dipToPixel(PluginRely.getAppContext(), 8);
+    private static int largeMediumGapPx = CommonUtil.dipToPixel(PluginRely.getAppContext(), 8);
     private static int pad6Px = CommonUtil.dipToPixel(PluginRely.getAppContext(), 6);
     private static int pad20Px = CommonUtil.dipToPixel(PluginRely.getAppContext(), 20);
     private static int cornerOffsetPx = CommonUtil.dipToPixel(PluginRely.getAppContext(), 3);
@@ -87,7 +87,7 @@ public class BookCoverView2 extends BaseCoverView {
     private Drawable bottomShadowDrawable;
     private Drawable rankDrawable;
 
-    private Drawable magazineBgTwoBottom;
+    private Drawable magazineBgTwoLeft;
     private int rankWidth;
     private int rankHeight;
     private int rankRightMargin;
@@ -103,7 +103,7 @@ public class BookCoverView2 extends BaseCoverView {
     private boolean hasTag = false;
 
     private Drawable magazineBgOneTop;
-    private Drawable magazineBgOneBottom;
+    private Drawable magazineBgOneLeft;
     private Drawable magazineBgTwoTop;
     private boolean showCover = true;
     private boolean hasLeftShadow;
@@ -134,13 +134,11 @@ public class BookCoverView2 extends BaseCoverView {
 
     public BookCoverView2(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The indices 0 to 3 follow the order of the attributes in R.styleable.BookView.
-        // Reordering that declaration changes which flag each line reads.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BookView, defStyleAttr, 0);
-        hasLeftShadow = typedArray.getBoolean(0, false);
-        hasRightShadow = typedArray.getBoolean(1, false);
-        fourFifthsRatio = typedArray.getBoolean(2, false);
-        hasBottomLine = typedArray.getBoolean(3, false);
+        hasLeftShadow = typedArray.getBoolean(R.styleable.BookView_leftShadow, false);
+        hasRightShadow = typedArray.getBoolean(R.styleable.BookView_rightShadow, false);
+        fourFifthsRatio = typedArray.getBoolean(R.styleable.BookView_bottomShadow, false);
+        hasBottomLine = typedArray.getBoolean(R.styleable.BookView_bottomLine, false);
         typedArray.recycle();
         initPaints();
     }
@@ -209,9 +207,9 @@ public class BookCoverView2 extends BaseCoverView {
         drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
         magazineBgOneTop = new ColorDrawable(resources.getColor(R.color.color_magazine_bg_one));
-        magazineBgOneBottom = new ColorDrawable(resources.getColor(R.color.color_magazine_bg_one));
+        magazineBgOneLeft = new ColorDrawable(resources.getColor(R.color.color_magazine_bg_one));
         magazineBgTwoTop = new ColorDrawable(resources.getColor(R.color.color_magazine_bg_two));
-        magazineBgTwoBottom = new ColorDrawable(resources.getColor(R.color.color_magazine_bg_two));
+        magazineBgTwoLeft = new ColorDrawable(resources.getColor(R.color.color_magazine_bg_two));
     }
 
     @Override
@@ -385,15 +383,15 @@ public class BookCoverView2 extends BaseCoverView {
                 canvas.translate(-offset, -offset);
                 magazineBgOneTop.setBounds(coverRect.left, coverRect.top, coverRect.right, coverRect.top + offset);
                 magazineBgOneTop.draw(canvas);
-                magazineBgOneBottom.setBounds(coverRect.left, coverRect.top + offset, coverRect.left + offset, coverRect.bottom);
-                magazineBgOneBottom.draw(canvas);
+                magazineBgOneLeft.setBounds(coverRect.left, coverRect.top + offset, coverRect.left + offset, coverRect.bottom);
+                magazineBgOneLeft.draw(canvas);
 
                 canvas.save();
                 canvas.translate(-offset, -offset);
                 magazineBgTwoTop.setBounds(coverRect.left, coverRect.top, coverRect.right, coverRect.top + offset);
                 magazineBgTwoTop.draw(canvas);
-                magazineBgTwoBottom.setBounds(coverRect.left, coverRect.top + offset, coverRect.left + offset, coverRect.bottom);
-                magazineBgTwoBottom.draw(canvas);
+                magazineBgTwoLeft.setBounds(coverRect.left, coverRect.top + offset, coverRect.left + offset, coverRect.bottom);
+                magazineBgTwoLeft.draw(canvas);
                 canvas.restore();
 
                 canvas.restore();
@@ -602,9 +600,9 @@ public class BookCoverView2 extends BaseCoverView {
         // Style changes call requestLayout because onMeasure checks coverStyle 1 and the shadow
         // background checks coverStyle 4.
         if (coverStyle == 3) {
-            gapMedium = largeRankMarginPx;
+            gapMedium = largeMediumGapPx;
             gapSmall = largeGapPx;
-            lineWidth = rankMarginPx;
+            lineWidth = thickLinePx;
         } else {
             gapMedium = mediumGapPx;
             gapSmall = smallGapPx;

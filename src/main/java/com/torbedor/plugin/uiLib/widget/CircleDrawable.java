@@ -26,7 +26,7 @@ public class CircleDrawable extends Drawable {
     }
 
     @Override
-    public void setAlpha(@IntRange(from = 0, to = 255) int i) {
+    public void setAlpha(@IntRange(from = 0, to = 255) int alpha) {
         //不处理
     }
 

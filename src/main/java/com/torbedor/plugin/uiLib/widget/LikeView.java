@@ -60,7 +60,7 @@ public class LikeView extends ImageView {
      *
      * @param darkMode 是否开启夜间模式
      */
-    public void isDarkMode(boolean darkMode) {
+    public void setDarkMode(boolean darkMode) {
         // This only stores the flag. The colors change on the next setLiked call, not here.
         this.darkMode = darkMode;
     }
